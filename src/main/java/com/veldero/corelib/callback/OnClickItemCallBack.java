@@ -1,0 +1,5 @@
+package com.veldero.corelib.callback;
+
+public interface OnClickItemCallBack {
+    void onClickCallBack(Object... objects);
+}
