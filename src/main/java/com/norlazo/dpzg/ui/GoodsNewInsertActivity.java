@@ -490,22 +490,27 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
         // count in a locked field.
         int unitSize = commodityBean.getRate();
         if (unitSize == 1) {//单位数量为1：件或自定义单位
-            jianBoolean = true;
+            jianBoolean = commodityBean.getUnitType() == 1;
+            definedBoolean = !jianBoolean;
             baoBoolean = false;
+            baseUnitName = "件";
             if (commodityBean.getUnitType() == 1) {
                 activityGoodsInsertUnitJian.setBackgroundResource(R.drawable.common_checked);
             } else {
                 et_defined.setText(commodityBean.getBaseUnitName());
                 iv_defined.setBackgroundResource(R.drawable.common_checked);
+                activityGoodsInsertUnitJian.setBackgroundResource(R.drawable.common_uncheck);
             }
             activityGoodsInsertUnitBao.setBackgroundResource(R.drawable.common_uncheck);
             activityGoodsInsertUnitTip.setText("该商品最小单位为件，只能按件销售");
-            specificationKgTv.setText("kg/件");
+            specificationKgTv.setText("kg/" + (jianBoolean ? "件" : commodityBean.getBaseUnitName()));
             goodsNewInsertUnitSize.setText("");
             goodsNewInsertUnitSize.setEnabled(false);
         } else {//类型是包
             jianBoolean = false;
             baoBoolean = true;
+            definedBoolean = false;
+            baseUnitName = "包";
             goodsNewInsertUnitSize.setEnabled(false);
             goodsNewInsertUnitSize.setText(unitSize + "");
             activityGoodsInsertUnitJian.setBackgroundResource(R.drawable.common_uncheck);
@@ -782,9 +787,11 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
         if (uploadCountScuccess == goodsNewInsertPicBeansList.size()) {
             uploadDataToServer(jsonArray);
         } else {//调用七牛服务器上传图片
-            // Entries whose picStr or path contains the fixed image host string are not sent here.
-            // Each other entry prefers picStr and falls back to its path.
+            // Entries marked uploaded (counted above), or whose picStr or path contains the fixed
+            // image host string, are not sent here. Each other entry prefers picStr and falls back
+            // to its path.
             for (int i = 0; i < goodsNewInsertPicBeansList.size(); i++) {
+                if (goodsNewInsertPicBeansList.get(i).isUploaded()) continue;
                 if (goodsNewInsertPicBeansList.get(i).getPicStr() != null && !goodsNewInsertPicBeansList.get(i).getPicStr().contains("images.shop.example")) {
                     qnUploadHelper.uploadFile(goodsNewInsertPicBeansList.get(i).getPicStr(), qinuToken);
                 } else if (goodsNewInsertPicBeansList.get(i).getPath() != null && !goodsNewInsertPicBeansList.get(i).getPath().contains("images.shop.example")) {

@@ -173,11 +173,9 @@ public class PayInfoActivity extends BaseActivity {
                                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                                         iwxapi.sendReq(req);
                                         break;
-                                    case "U01":
-                                        break;
                                     default:
-                                        // Every code besides the two above goes to the server as
-                                        // the AllinPay method.
+                                        // Every other code (A01, U01, bank codes) goes to the
+                                        // server as the AllinPay method.
                                         request.setAllinPayMethod(info.getCode());
                                         paySubmit(request);
                                         break;

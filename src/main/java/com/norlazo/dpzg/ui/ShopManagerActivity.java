@@ -422,9 +422,10 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
                     final Bitmap bitmap = BitmapFactory.decodeFile(compressPicPath);
                     try {
                         // 获取照片的角度
-                        int angle = PhotoUtils.readPictureDegree(compressPicPath);
-                        // Rotates by the degree read from the photo's EXIF data. If that fails,
-                        // the unrotated bitmap is shown instead.
+                        int angle = PhotoUtils.readPictureDegree(camerePhoto);
+                        // Rotates by the degree read from the captured photo's EXIF data (the
+                        // compressed copy carries none). If that fails, the unrotated bitmap is
+                        // shown instead.
                         Bitmap roundBitmap = PhotoUtils.rotaingImageView(angle, bitmap);
                         showPhotoPic(roundBitmap);
                     } catch (Exception e) {
@@ -557,6 +558,7 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
                         if (baseBeanServerResult != null && baseBeanServerResult.isRequestSuccess()){
                             // An edit stays on this screen. A first creation marks the shop as
                             // existing and moves on to MainActivity.
+                            logoStr = logo;
                             if (isEdit){
                                 MessageUtils.show(getApplicationContext(), "修改成功");
                             } else {
@@ -580,13 +582,12 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
 
     /**
      * Passes the current name and logo back to MainActivity. shopNameStr is null unless a submit
-     * reached uploadDataToServer, and logoStr is the logo loaded at start, never a newly uploaded
-     * one.
+     * reached uploadDataToServer, and logoStr is the logo loaded at start or the last one posted.
      */
     @Override
     public void onBackPressed() {
         try {
-            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            Intent intent = new Intent(ShopManagerActivity.this, MainActivity.class);
             intent.putExtra("shopNameStr", shopNameStr);
             intent.putExtra("shopLogoStr", logoStr);
             startActivity(intent);

@@ -42,6 +42,19 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != mRequestCode || mRequestPermissionCallBack == null) return;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                mRequestPermissionCallBack.denied();
+                return;
+            }
+        }
+        mRequestPermissionCallBack.granted();
+    }
+
     public interface RequestPermissionCallBack {
         void granted();
 

@@ -5,7 +5,7 @@ import com.veldero.corelib.util.Global;
 public class ApiUrlManager {
 
     //正式 baseUrl
-    public static String BaseUrl = "http://distributorapi.company.example";
+    public static String BaseUrl = System.getProperty("dpzg.api.url", "http://distributorapi.company.example"); // JVM setting dpzg.api.url replaces it
     //正式 baseWeb
     public static String BaseWebUrl = "https://clientapp.company.example/#";
 

@@ -1,0 +1,105 @@
+package com.veldero.corelib.widget;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import java.util.Locale;
+
+/**
+ * A TextView that counts down in whole seconds, showing prefix + seconds left + suffix once a
+ * second, and calls the finish listener at zero.
+ */
+public class CountDownTextView extends AppCompatTextView {
+
+    public interface OnCountDownFinishListener {
+        void onFinish();
+    }
+
+    private boolean closeKeepCountDown;
+    private boolean countDownClickable = true;
+    private boolean showFormatTime;
+    private String prefixText = "";
+    private String suffixText = "";
+    private OnCountDownFinishListener finishListener;
+    private long secondsLeft;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            secondsLeft--;
+            if (secondsLeft > 0) {
+                setText(prefixText + formatSeconds(secondsLeft) + suffixText);
+                postDelayed(this, 1000);
+            } else {
+                setClickable(true);
+                if (finishListener != null) finishListener.onFinish();
+            }
+        }
+    };
+
+    public CountDownTextView(Context context) {
+        super(context);
+    }
+
+    public CountDownTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CountDownTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * When false the countdown stops once the view leaves its window.
+     */
+    public CountDownTextView setCloseKeepCountDown(boolean keep) {
+        closeKeepCountDown = keep;
+        return this;
+    }
+
+    /**
+     * Whether the view stays clickable while counting.
+     */
+    public CountDownTextView setCountDownClickable(boolean clickable) {
+        countDownClickable = clickable;
+        return this;
+    }
+
+    /**
+     * True shows the time left as mm:ss, false as plain seconds.
+     */
+    public CountDownTextView setShowFormatTime(boolean formatTime) {
+        showFormatTime = formatTime;
+        return this;
+    }
+
+    public CountDownTextView setCountDownText(String prefix, String suffix) {
+        prefixText = prefix == null ? "" : prefix;
+        suffixText = suffix == null ? "" : suffix;
+        return this;
+    }
+
+    public CountDownTextView setOnCountDownFinishListener(OnCountDownFinishListener listener) {
+        finishListener = listener;
+        return this;
+    }
+
+    public void startCountDown(long seconds) {
+        removeCallbacks(tick);
+        setClickable(countDownClickable);
+        secondsLeft = seconds;
+        tick.run();
+    }
+
+    private String formatSeconds(long seconds) {
+        if (!showFormatTime) return String.valueOf(seconds);
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (!closeKeepCountDown) removeCallbacks(tick);
+    }
+}
