@@ -17,6 +17,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -81,6 +84,8 @@ public abstract class AppTestBase {
     @Before
     public void resetPreferences() throws Exception {
         pointAppAtStandIn();
+        // ButterKnife's debounce flag is static: a click whose re-enable never ran keeps it off.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Field field = BaseConfigPreferences.class.getDeclaredField("baseConfig");
         field.setAccessible(true);
         field.set(null, null);

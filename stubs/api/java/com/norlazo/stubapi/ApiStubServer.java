@@ -49,16 +49,17 @@ import javax.imageio.ImageIO;
  * seed.json beside this source tree (see the accounts listed there), and every answer is computed
  * from it and from the request. Answers are {"code","msg","data"} with code 200 on success; a bad
  * token gets code 401. SMS codes are random per phone, printed on the console and readable with
- * {@link #smsCode(String)}. Uploaded files are served under {base}/qiniu.storefront.example/,
- * pictures "already on the shop's CDN" under {base}/images.shop.example/.
+ * {@link #smsCode(String)}. Uploaded files and the pictures "already on the shop's CDN" are served
+ * under {base}/qiniu.storefront.example/images.shop.example/: the app tells a remote picture by
+ * the first segment (PhotoAdapter) and one it must not upload again by the second.
  *
  * Run alone: {@code main(port)}; in-process: {@link #start(int)} (0 = a free port).
  */
 public class ApiStubServer implements HttpHandler {
 
     private static final String API = "/api/v1";
-    private static final String QINIU_DIR = "qiniu.storefront.example/";
-    private static final String CDN_DIR = "images.shop.example/";
+    private static final String QINIU_DIR = "qiniu.storefront.example/images.shop.example/";
+    private static final String CDN_DIR = QINIU_DIR;
 
     private final HttpServer server;
     private final String base;

@@ -787,11 +787,9 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
         if (uploadCountScuccess == goodsNewInsertPicBeansList.size()) {
             uploadDataToServer(jsonArray);
         } else {//调用七牛服务器上传图片
-            // Entries marked uploaded (counted above), or whose picStr or path contains the fixed
-            // image host string, are not sent here. Each other entry prefers picStr and falls back
-            // to its path.
+            // Entries whose picStr or path contains the fixed image host string are not sent here.
+            // Each other entry prefers picStr and falls back to its path.
             for (int i = 0; i < goodsNewInsertPicBeansList.size(); i++) {
-                if (goodsNewInsertPicBeansList.get(i).isUploaded()) continue;
                 if (goodsNewInsertPicBeansList.get(i).getPicStr() != null && !goodsNewInsertPicBeansList.get(i).getPicStr().contains("images.shop.example")) {
                     qnUploadHelper.uploadFile(goodsNewInsertPicBeansList.get(i).getPicStr(), qinuToken);
                 } else if (goodsNewInsertPicBeansList.get(i).getPath() != null && !goodsNewInsertPicBeansList.get(i).getPath().contains("images.shop.example")) {

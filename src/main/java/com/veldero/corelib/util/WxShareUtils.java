@@ -68,7 +68,7 @@ public class WxShareUtils {
         req.message = msg;
         req.scene = scene;
         boolean sent = api.sendReq(req);
-        LogUtils.e("WxShareUtils", type + " scene " + scene + " sent: " + sent);
+        LogUtils.e("WxShareUtils", type + (scene == SendMessageToWX.Req.WXSceneTimeline ? " to moments" : " to chat") + " sent: " + sent);
         return sent;
     }
 }

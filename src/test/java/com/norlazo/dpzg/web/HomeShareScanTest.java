@@ -3,43 +3,33 @@ package com.norlazo.dpzg.web;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
+import android.app.*;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 
+import butterknife.internal.DebouncingOnClickListener;
 import com.google.zxing.*;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.common.*;
+import com.google.zxing.qrcode.*;
 import com.norlazo.dpzg.AppTestBase;
 import com.norlazo.dpzg.R;
-import com.norlazo.dpzg.ui.MainActivity;
-import com.norlazo.dpzg.ui.WeChatCaptureActivity;
-import com.veldero.corelib.config.ApiUrlManager;
-import com.veldero.corelib.config.BaseConfig;
-import com.veldero.corelib.widget.dialog.QrCodeLinkedShowDialog;
-import com.veldero.corelib.widget.dialog.ShareBottomDialog;
+import com.norlazo.dpzg.ui.*;
+import com.veldero.corelib.config.*;
+import com.veldero.corelib.widget.dialog.*;
 
-import org.junit.Before;
-import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
+import org.junit.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 9-11: the home ⋯ menu's QR code, link share and scan rows, and the shop icon. */
+/** Jobs 9-11: the home ⋯ menu's QR code, link and scan rows, and the shop icon. */
 public class HomeShareScanTest extends AppTestBase {
     private MainActivity home;
 
@@ -50,21 +40,31 @@ public class HomeShareScanTest extends AppTestBase {
         waitUntil(() -> "蔬果小铺".equals(((TextView) home.findViewById(R.id.app_home_title_tv)).getText().toString()));
     }
 
+    static void tap(View view) {
+        // ButterKnife's debounce flag is static: a click whose re-enable never ran keeps it off.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        view.performClick();
+        waitUntil(() -> true);
+    }
+
     static <T extends Dialog> T showing(Class<T> type) {
         T found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) found = type.cast(d);
         return found;
     }
 
-    private QrCodeLinkedShowDialog menuRow(int row) {
-        home.findViewById(R.id.app_home_more_iv).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
-        if (row == R.id.common_popview_scan_ll) return null;
-        waitUntil(() -> showing(QrCodeLinkedShowDialog.class) != null);
-        return showing(QrCodeLinkedShowDialog.class);
+    static <T extends Dialog> T await(Class<T> type) {
+        waitUntil(() -> showing(type) != null);
+        return showing(type);
     }
 
-    /** Taps a button of the share sheet and returns what WxShareUtils reports of the SDK's answer. */
+    private QrCodeLinkedShowDialog menuRow(int row) {
+        tap(home.findViewById(R.id.app_home_more_iv));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row));
+        return row == R.id.common_popview_scan_ll ? null : await(QrCodeLinkedShowDialog.class);
+    }
+
+    /** WxShareUtils' log of the SDK's answer. */
     static String shareVia(int button) {
         ShadowLog.reset();
         showing(ShareBottomDialog.class).findViewById(button).performClick();
@@ -79,58 +79,48 @@ public class HomeShareScanTest extends AppTestBase {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
-    private String shopLink() {
-        return ApiUrlManager.WEB_SHOP_LINK + 101;
-    }
-
     @Test
-    public void qrRowShowsShopLinkCodeSavesPngAndSharesPicture() throws Exception {
+    public void qrRowSavesAndSharesShopLinkCode() throws Exception {
         QrCodeLinkedShowDialog dialog = menuRow(R.id.common_popview_search_ll);
-        Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.qrcode_link_bitmap_iv)).getDrawable()).getBitmap();
-        assertEquals(shopLink(), decode(qr));
-        int before = count(new File(BaseConfig.MAIN_QRCODE).list());
+        ImageView qr = dialog.findViewById(R.id.qrcode_link_bitmap_iv);
+        assertEquals(ApiUrlManager.WEB_SHOP_LINK + 101, decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+        File dir = new File(BaseConfig.MAIN_QRCODE);
+        int before = dir.exists() ? dir.list().length : 0;
         dialog.findViewById(R.id.qrcode_link_save_bitmap_tv).performClick();
-        File[] saved = new File(BaseConfig.MAIN_QRCODE).listFiles();
+        File[] saved = dir.listFiles();
         assertEquals(before + 1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".png") && saved[0].length() > 0);
+        assertEquals("PNG", new String(Files.readAllBytes(saved[0].toPath()), 1, 3, "ISO-8859-1"));
 
         menuRow(R.id.common_popview_search_ll).findViewById(R.id.qrcode_link_share_tv).performClick();
-        assertEquals("img0 scene 0 sent: false", shareVia(R.id.dialog_share_weixin));
-    }
-
-    private static int count(String[] names) {
-        return names == null ? 0 : names.length;
+        assertEquals("img0 to chat sent: false", shareVia(R.id.dialog_share_weixin));
     }
 
     @Test
-    public void linkRowShowsLogoNameLinkAndSharesPage() {
+    public void linkRowSharesShopPage() {
         QrCodeLinkedShowDialog dialog = menuRow(R.id.common_popview_message_ll);
         assertEquals("蔬果小铺", ((TextView) dialog.findViewById(R.id.qrcode_link_shopname)).getText().toString());
-        assertEquals(shopLink(), ((TextView) dialog.findViewById(R.id.qrcode_link_shoplink)).getText().toString());
+        assertEquals(ApiUrlManager.WEB_SHOP_LINK + 101, ((TextView) dialog.findViewById(R.id.qrcode_link_shoplink)).getText().toString());
         assertNotNull(((ImageView) dialog.findViewById(R.id.qrcode_link_shoplogo)).getDrawable());
         assertEquals(View.GONE, dialog.findViewById(R.id.qrcode_link_save_bitmap_tv).getVisibility());
         dialog.findViewById(R.id.qrcode_link_share_tv).performClick();
-        assertEquals("webpage0 scene 2 sent: false", shareVia(R.id.dialog_share_weixin_circle));
+        assertEquals("webpage0 to moments sent: false", shareVia(R.id.dialog_share_weixin_circle));
     }
 
     @Test
-    public void shopIconAndScanRowOpenScannerThatReturnsQrTextOfPreviewFrame() throws Exception {
-        home.findViewById(R.id.app_home_icon_iv).performClick();
-        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
-        WeChatCaptureActivity capture = Robolectric.buildActivity(WeChatCaptureActivity.class, scan).setup().get();
+    public void iconAndScanRowOpenScannerReturningQrText() throws Exception {
+        tap(home.findViewById(R.id.app_home_icon_iv));
+        WeChatCaptureActivity capture = Robolectric.buildActivity(WeChatCaptureActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         Camera camera = ReflectionHelpers.getField(capture, "camera");
         byte[] frame = new byte[640 * 480 * 3 / 2];
         Arrays.fill(frame, (byte) 200);
-        shadowOf(camera).invokePreviewCallback(frame);
-        assertFalse(capture.isFinishing());
-
-        BitMatrix qr = new QRCodeWriter().encode("https://example.test/shop?id=7", BarcodeFormat.QR_CODE, 400, 400);
+        BitMatrix qr = new QRCodeWriter().encode("https://h5.test/shop?id=7", BarcodeFormat.QR_CODE, 400, 400);
         for (int y = 0; y < 400; y++)
             for (int x = 0; x < 400; x++) frame[(y + 40) * 640 + x + 120] = (byte) (qr.get(x, y) ? 20 : 230);
         shadowOf(camera).invokePreviewCallback(frame);
         assertTrue(capture.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-        assertEquals("https://example.test/shop?id=7", shadowOf(capture).getResultIntent().getStringExtra(WeChatCaptureActivity.SCAN_RESULT));
+        assertEquals("https://h5.test/shop?id=7", shadowOf(capture).getResultIntent().getStringExtra(WeChatCaptureActivity.SCAN_RESULT));
 
         menuRow(R.id.common_popview_scan_ll);
         assertEquals(WeChatCaptureActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

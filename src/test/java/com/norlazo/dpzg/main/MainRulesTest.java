@@ -1,0 +1,94 @@
+package com.norlazo.dpzg.main;
+
+import static com.norlazo.dpzg.main.MainJobsTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.norlazo.dpzg.AppTestBase;
+import com.norlazo.dpzg.R;
+import com.norlazo.dpzg.ui.MainActivity;
+import com.norlazo.dpzg.ui.ShopManagerActivity;
+import com.veldero.corelib.widget.dialog.UpdateDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules jobs 6, 8 and 19 rest on. */
+public class MainRulesTest extends AppTestBase {
+
+    private static int badge(BaseViewHolder row) {
+        View flag = row.getView(R.id.home_item_flag_iv);
+        return flag.getVisibility() != View.VISIBLE ? 0 : shadowOf(flag.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void badgesOneToThreeOnlyOnFirstThreeGoodsRowsAndRecycledRowsLoseThem() {
+        MainActivity main = openHome(PHONE_SHOP);
+        waitUntil(30000, () -> "蔬果小铺".equals(text(main, R.id.app_home_title_tv)));
+        assertEquals(R.drawable.corelib_shoptop_item_1, badge(row(main, 1)));
+        assertEquals(R.drawable.corelib_shoptop_item_2, badge(row(main, 2)));
+        assertEquals(R.drawable.corelib_shoptop_item_3, badge(row(main, 3)));
+        assertEquals(0, badge(row(main, 4)));
+        BaseViewHolder recycled = row(main, 1); // shows badge 1, then bound again to the fourth goods
+        ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.app_home_sale_rv)).getAdapter().bindViewHolder(recycled, 4);
+        assertEquals(0, badge(recycled));
+        assertEquals("[草原]纯牛奶", text(recycled.itemView, R.id.home_item_title_tv));
+    }
+
+    /** Starts MainActivity with this app version (installs allowed): does the update dialog show? */
+    private boolean updateOffered(String appVersion) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).getInternalMutablePackageInfo("com.norlazo.dpzg").versionName = appVersion;
+        shadowOf(pm).setCanRequestPackageInstalls(true);
+        ShadowDialog.reset();
+        ShadowLog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // NetApiUtil logs the version answer; the check is over once ThreadUtil's workers are idle again
+        waitUntil(30000, () -> ShadowLog.getLogsForTag("dpzg").stream().anyMatch(l -> l.msg.startsWith("dddddddddddddddd"))
+                && Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ThreadUtil"))
+                .allMatch(t -> t.getState() == Thread.State.TIMED_WAITING));
+        waitUntil(() -> true);
+        shadowOf(pm).setCanRequestPackageInstalls(false);
+        return showing(UpdateDialog.class) != null;
+    }
+
+    @Test
+    public void updateOfferedOnlyWhenServerVersionSortsAfterAppVersion() {
+        loginAs(PHONE_SHOP);
+        assertFalse(updateOffered("1.0.1")); // server 1.0.1: same
+        assertFalse(updateOffered("1.0.2")); // app newer
+        assertTrue(updateOffered("1.0.0"));  // the manifest's: older
+    }
+
+    @Test
+    public void shopWithoutNameOrWithoutShopOpensShopManagementWithoutBack() {
+        for (String phone : new String[]{PHONE_NO_NAME, "13900000099"}) { // null name; no shop at all (10005)
+            MainActivity main = openHome(phone);
+            waitUntil(30000, main::isFinishing);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(ShopManagerActivity.class.getName(), next.getComponent().getClassName());
+            assertFalse(next.getBooleanExtra("isShowBack", true));
+        }
+    }
+
+    @Test
+    public void secondBackAfterTwoSecondsOnlyWarnsAgain() throws Exception {
+        MainActivity main = openHome(PHONE_SHOP);
+        main.onBackPressed();
+        Thread.sleep(2100);
+        main.onBackPressed();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
