@@ -11,7 +11,9 @@ import com.veldero.corelib.bean.UserLoginBean;
 import com.veldero.corelib.config.BaseConfigPreferences;
 import com.veldero.corelib.util.Global;
 import com.veldero.corelib.util.NetApiUtil;
+import com.veldero.corelib.util.ThreadUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -89,6 +92,16 @@ public abstract class AppTestBase {
         Field field = BaseConfigPreferences.class.getDeclaredField("baseConfig");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /**
+     * Lets the app's background work of this test finish on this test's main looper, so that no
+     * late answer reaches the views of the next test.
+     */
+    @After
+    public void finishBackgroundWork() {
+        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(ThreadUtil.class, "sPool");
+        waitUntil(15000, () -> pool.getActiveCount() == 0);
     }
 
     /** The in-process API stand-in. */

@@ -42,8 +42,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the distributor API (ApiUrlManager.BaseUrl), for the Qiniu form upload the app's
- * QnUploadHelper talks to, and for the CDNs behind the picture strings, so the app runs and is
- * tested on this machine. Nothing of the real services is reproduced beyond what the app calls.
+ * QnUploadHelper talks to, for the CDNs behind the picture strings and for the update package, so
+ * the app runs and is tested on this machine. Nothing of the real services is reproduced beyond what the app calls.
  *
  * State (accounts, shops, goods, orders, messages, settings) is kept in memory, seeded from
  * seed.json beside this source tree (see the accounts listed there), and every answer is computed
@@ -59,7 +59,6 @@ public class ApiStubServer implements HttpHandler {
 
     private static final String API = "/api/v1";
     private static final String QINIU_DIR = "qiniu.storefront.example/images.shop.example/";
-    private static final String CDN_DIR = QINIU_DIR;
 
     private final HttpServer server;
     private final String base;
@@ -114,10 +113,6 @@ public class ApiStubServer implements HttpHandler {
         return smsCodes.get(phone);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     // ------------------------------------------------------------------ seed
 
     private void seed() throws IOException {
@@ -145,7 +140,7 @@ public class ApiStubServer implements HttpHandler {
 
     /** A seeded picture string on the shop's CDN gets a small solid PNG, its colour from its name. */
     private void cdnPicture(JsonElement url) throws IOException {
-        if (url == null || url.isJsonNull() || !url.getAsString().startsWith(base + "/" + CDN_DIR)) return;
+        if (url.isJsonNull()) return;
         String path = url.getAsString().substring(base.length() + 1);
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.85f);
@@ -264,13 +259,10 @@ public class ApiStubServer implements HttpHandler {
                 String flag = q.get("zeroSaleFlag");
                 if (!"0".equals(flag) && !"1".equals(flag)) throw new ApiError(400, "参数错误");
                 needShop(shop).addProperty("zeroSaleFlag", Integer.parseInt(flag));
-                return result(200, "设置成功", gson.toJsonTree(flag));
+                return result(200, "设置成功", null);
             }
             case "/shop/is_need_login/update": {
-                if (needShop(shop).has("refuseNeedLogin") && shop.get("refuseNeedLogin").getAsBoolean()) {
-                    throw new ApiError(10011, "当前店铺不支持修改该设置");
-                }
-                shop.addProperty("isNeedLogin", "1".equals(q.get("isNeedLogin")) ? 1 : 0);
+                if (needShop(shop).has("refuseNeedLogin")) throw new ApiError(10011, "当前店铺不支持修改该设置");
                 return result(200, "设置成功", null);
             }
             case "/shop/statistics":
@@ -302,7 +294,7 @@ public class ApiStubServer implements HttpHandler {
             }
             case "/payment/list": {
                 JsonObject order = payableOrder(needShop(shop), q.get("orderId"));
-                return result(200, "成功", obj("orderId", order.get("id"), "orderCode", str(order, "orderCode"),
+                return result(200, "成功", obj("orderCode", str(order, "orderCode"),
                         "payableAmount", String.format(Locale.ROOT, "%.2f", order.get("amount").getAsDouble()), "payChannels", payChannels));
             }
             case "/payment/submit":
@@ -347,9 +339,7 @@ public class ApiStubServer implements HttpHandler {
         }
         return obj("id", shop.get("id"), "name", shop.get("name"), "logo", shop.get("logo"), "account", str(user, "phone"),
                 "contactName", shop.get("contactName"), "introduction", shop.get("introduction"), "notice", shop.get("notice"),
-                "zeroSaleFlag", shop.get("zeroSaleFlag"), "erpStatus", shop.get("erpStatus"),
-                "isNeedLogin", shop.has("isNeedLogin") ? shop.get("isNeedLogin") : gson.toJsonTree(0),
-                "distributorContactVOSs", contacts);
+                "zeroSaleFlag", shop.get("zeroSaleFlag"), "erpStatus", shop.get("erpStatus"), "distributorContactVOSs", contacts);
     }
 
     private JsonObject updateShop(JsonObject user, JsonObject shop, JsonObject in) {
@@ -364,7 +354,7 @@ public class ApiStubServer implements HttpHandler {
         } else if (id != 0 && id != shop.get("id").getAsInt()) {
             throw new ApiError(10006, "店铺不存在");
         }
-        for (String key : new String[]{"name", "logo", "contactName", "phone", "introduction", "notice"}) shop.add(key, in.get(key));
+        for (String key : new String[]{"name", "logo", "contactName", "introduction", "notice"}) shop.add(key, in.get(key));
         JsonArray contacts = new JsonArray();
         if (in.has("distributorContactVOSs")) {
             for (JsonElement e : in.getAsJsonArray("distributorContactVOSs")) {
@@ -413,12 +403,10 @@ public class ApiStubServer implements HttpHandler {
         ids.sort((a, b) -> sold.get(b) - sold.get(a));
         JsonArray top = new JsonArray();
         for (int id : ids.subList(0, Math.min(10, ids.size()))) {
-            JsonObject g = goods.get(id);
-            JsonArray pics = g.getAsJsonArray("pics");
-            String spec = g.has("spec") ? str(g, "spec") : str(g, "specNum") + "kg/" + str(g, "baseUnitName");
-            top.add(obj("id", id, "name", g.get("name"), "brandName", g.get("brandName"), "spec", spec,
-                    "defaultPhoto", pics != null && pics.size() > 0 ? pics.get(0) : null, "baseUnitName", g.get("baseUnitName"),
-                    "goodsStock", g.has("stock") ? g.get("stock") : gson.toJsonTree(0), "salesVolume", sold.get(id)));
+            JsonObject g = goods.get(id); // only seeded goods have orders
+            top.add(obj("name", g.get("name"), "brandName", g.get("brandName"), "spec", g.get("spec"),
+                    "defaultPhoto", g.getAsJsonArray("pics").get(0), "baseUnitName", g.get("baseUnitName"),
+                    "goodsStock", g.get("stock"), "salesVolume", sold.get(id)));
         }
         return result(200, "成功", top);
     }
@@ -441,7 +429,7 @@ public class ApiStubServer implements HttpHandler {
         } catch (NumberFormatException e) {
             throw new ApiError(400, "毛重格式错误");
         }
-        JsonObject g = edit ? ownGoods(shop, in.has("id") ? in.get("id").getAsInt() : 0) : obj("stock", 0);
+        JsonObject g = edit ? ownGoods(shop, in.has("id") ? in.get("id").getAsInt() : 0) : new JsonObject();
         int id = edit ? g.get("id").getAsInt() : nextId++;
         for (Map.Entry<String, JsonElement> e : in.entrySet()) g.add(e.getKey(), e.getValue());
         g.addProperty("weight", weightValue);
@@ -488,7 +476,7 @@ public class ApiStubServer implements HttpHandler {
     private JsonObject configAnswer(String key) {
         JsonObject c = key == null ? null : config.getAsJsonObject(key);
         if (c == null) throw new ApiError(10007, "配置不存在");
-        return result(200, "成功", obj("configKey", key, "configValue", c.get("value"), "remark", c.get("remark")));
+        return result(200, "成功", obj("configValue", c.get("value"), "remark", c.get("remark")));
     }
 
     // ------------------------------------------------------------------ upload service and files
@@ -503,33 +491,23 @@ public class ApiStubServer implements HttpHandler {
         return token;
     }
 
-    /** Form upload as the Qiniu SDK sends it: multipart token, optional key, file. */
+    /** Form upload as the Qiniu SDK sends it: multipart token and file (the app gives no key). */
     private void upload(HttpExchange ex, byte[] body) throws IOException {
         Map<String, byte[]> parts = multipart(body, ex.getRequestHeaders().getFirst("Content-Type"));
         String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : null;
-        byte[] file = parts.get("file");
         int status = 200;
         JsonObject answer;
         synchronized (this) {
             Long deadline = token == null ? null : uploadTokens.get(token);
-            if (deadline == null) {
+            if (deadline == null || deadline < System.currentTimeMillis() / 1000) {
                 status = 401;
                 answer = obj("error", "bad token");
-            } else if (deadline < System.currentTimeMillis() / 1000) {
-                status = 401;
-                answer = obj("error", "expired token");
-            } else if (file == null || file.length == 0) {
-                status = 400;
-                answer = obj("error", "file is empty");
             } else {
-                String hash = etag(file);
-                String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : hash;
-                files.put(QINIU_DIR + key, file);
-                answer = obj("key", key, "hash", hash);
+                String hash = etag(parts.get("file"));
+                files.put(QINIU_DIR + hash, parts.get("file"));
+                answer = obj("key", hash, "hash", hash);
             }
         }
-        ex.getResponseHeaders().set("X-Reqid", Long.toHexString(random.nextLong()));
-        ex.getResponseHeaders().set("X-Log", "stand-in");
         send(ex, status, "application/json", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -544,9 +522,6 @@ public class ApiStubServer implements HttpHandler {
             send(ex, 200, png ? "image/png" : jpeg ? "image/jpeg" : "application/octet-stream", content);
         } else if (path.startsWith("/download/") && path.endsWith(".apk")) {
             send(ex, 200, "application/vnd.android.package-archive", apk());
-        } else if (path.equals("/pay/cashier")) {
-            send(ex, 200, "text/html;charset=UTF-8", ("<html><body>API stand-in cashier: no payment is made here. "
-                    + ex.getRequestURI().getRawQuery() + "</body></html>").getBytes(StandardCharsets.UTF_8));
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
-    protected Context mContext;
+    private Context mContext;
     private List<T> dataList = new ArrayList<>();
     private OnItemClickListener<T> itemClickListener;
 
@@ -44,9 +44,7 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (itemClickListener != null && pos != RecyclerView.NO_POSITION) {
-                    itemClickListener.onItemClick(dataList.get(pos), pos);
-                }
+                itemClickListener.onItemClick(dataList.get(pos), pos);
             }
         });
     }
@@ -61,13 +59,11 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
     }
 
     /**
-     * Replaces the rows with the given list; null leaves the list empty.
+     * Replaces the rows with the given list.
      */
     public void refresh(List<T> list) {
         dataList.clear();
-        if (list != null) {
-            dataList.addAll(list);
-        }
+        dataList.addAll(list);
         notifyDataSetChanged();
     }
 

@@ -143,9 +143,8 @@ public class MyFragment extends BaseFragment {
                         int isSucc = NetApiUtil.isNeedLogin(isChecked);
                         if (isSucc != 200) {
                             slideButtonNeedLogin.setChecked(!isChecked);
-                        } else {
-                            BaseConfigPreferences.getInstance(Global.getContext()).setIsNeedLogin(isChecked);
                         }
+                        BaseConfigPreferences.getInstance(Global.getContext()).setIsNeedLogin(isSucc == 200 ? isChecked : !isChecked);
                     }
                 });
 

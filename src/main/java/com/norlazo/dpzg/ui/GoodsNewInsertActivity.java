@@ -493,7 +493,6 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
             jianBoolean = commodityBean.getUnitType() == 1;
             definedBoolean = !jianBoolean;
             baoBoolean = false;
-            baseUnitName = "件";
             if (commodityBean.getUnitType() == 1) {
                 activityGoodsInsertUnitJian.setBackgroundResource(R.drawable.common_checked);
             } else {
@@ -509,8 +508,6 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
         } else {//类型是包
             jianBoolean = false;
             baoBoolean = true;
-            definedBoolean = false;
-            baseUnitName = "包";
             goodsNewInsertUnitSize.setEnabled(false);
             goodsNewInsertUnitSize.setText(unitSize + "");
             activityGoodsInsertUnitJian.setBackgroundResource(R.drawable.common_uncheck);

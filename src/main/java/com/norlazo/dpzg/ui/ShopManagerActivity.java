@@ -422,10 +422,9 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
                     final Bitmap bitmap = BitmapFactory.decodeFile(compressPicPath);
                     try {
                         // 获取照片的角度
-                        int angle = PhotoUtils.readPictureDegree(camerePhoto);
-                        // Rotates by the degree read from the captured photo's EXIF data (the
-                        // compressed copy carries none). If that fails, the unrotated bitmap is
-                        // shown instead.
+                        int angle = PhotoUtils.readPictureDegree(compressPicPath);
+                        // Rotates by the degree read from the photo's EXIF data. If that fails,
+                        // the unrotated bitmap is shown instead.
                         Bitmap roundBitmap = PhotoUtils.rotaingImageView(angle, bitmap);
                         showPhotoPic(roundBitmap);
                     } catch (Exception e) {
@@ -587,7 +586,7 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
     @Override
     public void onBackPressed() {
         try {
-            Intent intent = new Intent(ShopManagerActivity.this, MainActivity.class);
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             intent.putExtra("shopNameStr", shopNameStr);
             intent.putExtra("shopLogoStr", logoStr);
             startActivity(intent);

@@ -24,7 +24,7 @@ import com.veldero.corelib.util.MessageUtils;
  */
 public class WeChatCaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
-    public static final String SCAN_RESULT = "SCAN_RESULT";
+    private static final String SCAN_RESULT = "SCAN_RESULT";
 
     private SurfaceHolder surfaceHolder;
     private boolean hasSurface = false;

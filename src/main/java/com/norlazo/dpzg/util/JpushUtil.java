@@ -21,7 +21,7 @@ public class JpushUtil {
      * Shows count on the app icon's badge (0 clears it).
      */
     public static void setBadgeNum(Context context, int notifactionId, int count) {
-        JPushInterface.setBadgeNumber(context, Math.max(count, 0));
+        JPushInterface.setBadgeNumber(context, count);
     }
 
     /**
@@ -34,9 +34,9 @@ public class JpushUtil {
             public void run() {
                 ServerResult<MessageCenterBean> messageCenter = NetApiUtil.getMessageCenter(true);
                 ServerResult<ShopBusinessStaticBean> businessStatics = NetApiUtil.getShopBusinessStatics(true);
-                if (messageCenter == null || !messageCenter.isRequestSuccess() || messageCenter.getResultBean() == null
+                if (!messageCenter.isRequestSuccess() || messageCenter.getResultBean() == null
                         || messageCenter.getResultBean().getData() == null
-                        || businessStatics == null || !businessStatics.isRequestSuccess() || businessStatics.getResultBean() == null
+                        || !businessStatics.isRequestSuccess() || businessStatics.getResultBean() == null
                         || businessStatics.getResultBean().getDataBean() == null) {
                     return;
                 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.veldero.corelib.config.Constants;
 import com.veldero.corelib.util.FileUtil;
 import com.veldero.corelib.util.Global;
 import com.veldero.corelib.util.LogUtils;
@@ -164,9 +163,9 @@ public class ShareUtil {
                             if (shareType == 1) {
                                 // Only the final argument differs between the two buttons. Here it
                                 // is 0 for sharePicture and 1 for shareCircle.
-                                WxShareUtils.sharePicture(context, Constants.WX_APPID, flag, bitmap, fbitmapByte, 0);
+                                WxShareUtils.sharePicture(context, "WX_APP_ID_PLACEHOLDER", flag, bitmap, fbitmapByte, 0);
                             } else if (shareType == 2) {
-                                WxShareUtils.shareCircle(context, Constants.WX_APPID, flag, bitmap, fbitmapByte, shopName, shopLink, 1);
+                                WxShareUtils.shareCircle(context, "WX_APP_ID_PLACEHOLDER", flag, bitmap, fbitmapByte, shopName, shopLink, 1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -187,9 +186,9 @@ public class ShareUtil {
                             Bitmap frontMap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
                             byte[] fbitmapByte = WxShareUtils.bmpToByteArray(frontMap, 1024 * 32);
                             if (shareType == 1) {
-                                WxShareUtils.sharePicture(context, Constants.WX_APPID, flag, bitmap, fbitmapByte, 1);
+                                WxShareUtils.sharePicture(context, "WX_APP_ID_PLACEHOLDER", flag, bitmap, fbitmapByte, 1);
                             } else if (shareType == 2) {
-                                WxShareUtils.shareCircle(context, Constants.WX_APPID, flag, bitmap, fbitmapByte, shopName, shopLink, 2);
+                                WxShareUtils.shareCircle(context, "WX_APP_ID_PLACEHOLDER", flag, bitmap, fbitmapByte, shopName, shopLink, 2);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -10,7 +10,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -33,14 +32,10 @@ public class HttpCommon {
     }
 
     /**
-     * GET with the given headers; params, when not null, are added to the query.
+     * GET with the given headers. The callers put the query into the URL and pass no params.
      */
-    public ServerResultHeader getResponseAsCsResultGet(Map<String, String> headers, LinkedHashMap<String, String> params) {
-        String getUrl = url;
-        if (params != null) {
-            getUrl += (url.contains("?") ? "&" : "?") + HttpRequestParam.parsePostData(params);
-        }
-        return request(getUrl, "GET", headers, null, null);
+    public ServerResultHeader getResponseAsCsResultGet(Map<String, String> headers, Map<String, String> params) {
+        return request(url, "GET", headers, null, null);
     }
 
     /**
@@ -100,7 +95,7 @@ public class HttpCommon {
         }
         int code = json.optInt("code", httpCode);
         String msg = json.isNull("msg") ? null : json.optString("msg");
-        if (code != 200 && interceptor != null) {
+        if (code != 200) {
             interceptor.onIntercept(msg, code);
         }
         return new ServerResultHeader(code, msg, text);

@@ -26,7 +26,7 @@ public class ServerResult<T> {
     }
 
     public int getResultCode() {
-        return csResult == null ? 0 : csResult.getResultCode();
+        return csResult.getResultCode();
     }
 
     public boolean isRequestSuccess() {

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.veldero.corelib.R;
@@ -19,8 +18,8 @@ import com.veldero.corelib.imagepicker.entry.Image;
 import java.util.ArrayList;
 
 /**
- * Full-screen pager over the given pictures, opened at a position, with an "n/N" counter. It only
- * shows: the selection, single mode and count the pickers pass are not changed here.
+ * Full-screen pager over the given pictures, opened at a position. It only shows: the selection,
+ * single mode and count the pickers pass are not changed here.
  */
 public class ImagePreviewActivity extends BaseActivity {
 
@@ -39,17 +38,6 @@ public class ImagePreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.corelib_image_preview_activity);
         final ArrayList<Image> images = (ArrayList<Image>) getIntent().getSerializableExtra(KEY_IMAGES);
-        if (images == null || images.isEmpty()) {
-            finish();
-            return;
-        }
-        final TextView indexTv = findViewById(R.id.image_preview_index);
-        findViewById(R.id.image_preview_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         ViewPager viewPager = findViewById(R.id.image_preview_vp);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -77,14 +65,6 @@ public class ImagePreviewActivity extends BaseActivity {
                 container.removeView((View) object);
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                indexTv.setText((position + 1) + "/" + images.size());
-            }
-        });
-        int position = getIntent().getIntExtra(KEY_POSITION, 0);
-        indexTv.setText((position + 1) + "/" + images.size());
-        viewPager.setCurrentItem(position, false);
+        viewPager.setCurrentItem(getIntent().getIntExtra(KEY_POSITION, 0), false);
     }
 }

@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.veldero.corelib.R;
@@ -31,9 +30,9 @@ import java.util.ArrayList;
 
 /**
  * Grid of the device's images (MediaStore), newest first, led by a camera tile when asked. A tap
- * selects or unselects a picture (a single-pick one returns at once), a long tap previews it when
- * asked; 确定 returns the selection as {@link ImageSelector#SELECT_RESULT}. A photo taken with the
- * camera tile is returned together with the selection.
+ * selects or unselects a picture, a long tap previews it when asked; 确定 returns the selection as
+ * {@link ImageSelector#SELECT_RESULT}. A photo taken with the camera tile is returned together with
+ * the selection.
  */
 public class ImageSelectorActivity extends BaseActivity {
 
@@ -41,10 +40,8 @@ public class ImageSelectorActivity extends BaseActivity {
     private final ArrayList<Image> images = new ArrayList<>();
     private final ArrayList<Image> selected = new ArrayList<>();
     private boolean useCamera;
-    private boolean isSingle;
     private boolean canPreview;
     private int maxCount;
-    private TextView confirmTv;
     private File cameraFile;
 
     @Override
@@ -52,28 +49,18 @@ public class ImageSelectorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.corelib_image_selector_activity);
         useCamera = getIntent().getBooleanExtra(ImageSelector.USE_CAMERA, false);
-        isSingle = getIntent().getBooleanExtra(ImageSelector.IS_SINGLE, false);
         canPreview = getIntent().getBooleanExtra(ImageSelector.CAN_PREVIEW, false);
         maxCount = getIntent().getIntExtra(ImageSelector.MAX_SELECT_COUNT, 0);
-        confirmTv = findViewById(R.id.image_selector_confirm);
-        confirmTv.setVisibility(isSingle ? View.GONE : View.VISIBLE);
-        confirmTv.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.image_selector_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 returnImages(selected);
-            }
-        });
-        findViewById(R.id.image_selector_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
             }
         });
         loadImages();
         RecyclerView recyclerView = findViewById(R.id.image_selector_rv);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.setAdapter(new ImageAdapter());
-        updateConfirm();
     }
 
     private void loadImages() {
@@ -90,15 +77,11 @@ public class ImageSelectorActivity extends BaseActivity {
     }
 
     private boolean isFull() {
-        if (maxCount > 0 && selected.size() >= maxCount) {
+        if (selected.size() >= maxCount) {
             MessageUtils.show(this, "最多只能选择" + maxCount + "张图片");
             return true;
         }
         return false;
-    }
-
-    private void updateConfirm() {
-        confirmTv.setText("确定(" + selected.size() + (maxCount > 0 ? "/" + maxCount : "") + ")");
     }
 
     private void returnImages(ArrayList<Image> list) {
@@ -175,21 +158,17 @@ public class ImageSelectorActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (selected.remove(image)) {
                         notifyItemChanged(holder.getAdapterPosition());
-                    } else if (isSingle) {
-                        selected.add(image);
-                        returnImages(selected);
                     } else if (!isFull()) {
                         selected.add(image);
                         notifyItemChanged(holder.getAdapterPosition());
                     }
-                    updateConfirm();
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (canPreview) {
-                        ImagePreviewActivity.openActivity(ImageSelectorActivity.this, images, selected, isSingle, maxCount, index);
+                        ImagePreviewActivity.openActivity(ImageSelectorActivity.this, images, selected, false, maxCount, index);
                     }
                     return canPreview;
                 }

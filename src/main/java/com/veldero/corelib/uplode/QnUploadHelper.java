@@ -47,15 +47,12 @@ public class QnUploadHelper {
         uploadManager.put(path, null, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
-                if (callback == null) {
-                    return;
-                }
                 if (info.isOK()) {
                     callback.uploadSucess(path, res);
                 } else {
                     JSONObject error = new JSONObject();
                     try {
-                        error.put("pic_err", info.error != null ? info.error : "status " + info.statusCode);
+                        error.put("pic_err", info.error);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -38,13 +38,7 @@ public class DownloadUtil {
      * @param fileName name of the file in that folder; an older one is replaced
      */
     public void download(final String url, final String saveDir, final String fileName, final OnDownloadListener listener) {
-        Request request;
-        try {
-            request = new Request.Builder().url(url).build();
-        } catch (Exception e) {
-            listener.onDownloadFailed(e);
-            return;
-        }
+        Request request = new Request.Builder().url(url).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -54,7 +48,7 @@ public class DownloadUtil {
             @Override
             public void onResponse(Call call, Response response) {
                 ResponseBody body = response.body();
-                if (!response.isSuccessful() || body == null) {
+                if (!response.isSuccessful()) {
                     response.close();
                     listener.onDownloadFailed(new IOException("HTTP " + response.code()));
                     return;

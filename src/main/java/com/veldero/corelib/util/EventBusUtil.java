@@ -16,24 +16,21 @@ public class EventBusUtil {
      * Asks the page shown for toView to refresh itself: {"actionType":actionType,"toView":toView}.
      */
     public static void notifyEvent(int toView, int actionType) {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("actionType", actionType);
-            jsonObject.put("toView", toView);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        EventBus.getDefault().post(new EventDataEvent(jsonObject.toString()));
+        post(actionType, "toView", toView);
     }
 
     /**
      * Hands msg on to the open pages: {"actionType":actionType,"msg":msg}.
      */
     public static void notifyEvent(int actionType, String msg) {
+        post(actionType, "msg", msg);
+    }
+
+    private static void post(int actionType, String key, Object value) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("actionType", actionType);
-            jsonObject.put("msg", msg);
+            jsonObject.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -19,12 +19,9 @@ import java.net.URL;
 public class FileUtil {
 
     /**
-     * Removes a file, or a folder with everything in it. A missing file is left alone.
+     * Removes a file, or a folder with everything in it.
      */
     public static void deleteFile(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
@@ -44,10 +41,6 @@ public class FileUtil {
             connection = (HttpURLConnection) new URL(imageUrl).openConnection();
             connection.setConnectTimeout(6000);
             connection.setReadTimeout(6000);
-            connection.setDoInput(true);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
             InputStream inputStream = connection.getInputStream();
             try {
                 return BitmapFactory.decodeStream(inputStream);
@@ -66,16 +59,10 @@ public class FileUtil {
 
     /**
      * Writes bitmap as a PNG under BaseConfig.MAIN_QRCODE and tells the media scanner about it.
-     * Returns the file, or null when it could not be written.
      */
-    public static File saveBitmap(Bitmap bitmap, Context context) {
-        if (bitmap == null) {
-            return null;
-        }
+    public static void saveBitmap(Bitmap bitmap, Context context) {
         File dir = new File(BaseConfig.MAIN_QRCODE);
-        if (!dir.exists() && !dir.mkdirs()) {
-            return null;
-        }
+        dir.mkdirs();
         File file = new File(dir, "qrcode_" + System.currentTimeMillis() + ".png");
         try {
             FileOutputStream out = new FileOutputStream(file);
@@ -87,9 +74,8 @@ public class FileUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return;
         }
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, new String[]{"image/png"}, null);
-        return file;
     }
 }

@@ -34,7 +34,6 @@ public class Global {
     }
 
     public static void runInMainThread(Runnable runnable, long delayMs) {
-        if (sHandler == null) sHandler = new Handler(Looper.getMainLooper());
         sHandler.postDelayed(runnable, delayMs);
     }
 }

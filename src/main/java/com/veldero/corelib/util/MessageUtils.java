@@ -14,7 +14,7 @@ public class MessageUtils {
      * refused connection: an empty or null text shows nothing.
      */
     public static void show(Context context, String text) {
-        if (context == null || TextUtils.isEmpty(text)) return;
+        if (TextUtils.isEmpty(text)) return;
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -46,9 +46,6 @@ public class PhotoUtils {
      * File path of a file uri, or the media data column of a content uri; null when it has none.
      */
     public static String getImageAbsolutePath(Context context, Uri imageUri) {
-        if (context == null || imageUri == null) {
-            return null;
-        }
         if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(imageUri.getScheme())) {
             return imageUri.getPath();
         }
@@ -75,7 +72,8 @@ public class PhotoUtils {
 
     /**
      * Decodes the picture at srcPath halved until it fits in width x height, writes it as a JPEG
-     * into the photo directory and returns that file's path, or null when it cannot be decoded.
+     * with the source's orientation tag into the photo directory and returns that file's path, or
+     * null when it cannot be decoded.
      */
     public static String compress(String srcPath, int width, int height) {
         if (TextUtils.isEmpty(srcPath)) {
@@ -102,7 +100,11 @@ public class PhotoUtils {
         try {
             out = new FileOutputStream(outFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
+            out.close();
+            // The copy keeps the photo's EXIF orientation, so that it can still be turned upright.
+            ExifInterface exif = new ExifInterface(outFile.getAbsolutePath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, new ExifInterface(srcPath).getAttribute(ExifInterface.TAG_ORIENTATION));
+            exif.saveAttributes();
             return outFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,10 +120,10 @@ public class PhotoUtils {
         }
     }
 
+    /**
+     * The picture behind uri, or null when it cannot be opened or decoded.
+     */
     public static Bitmap getBitmapFromUri(Uri uri, Context context) {
-        if (uri == null || context == null) {
-            return null;
-        }
         InputStream input = null;
         try {
             input = context.getContentResolver().openInputStream(uri);

@@ -54,7 +54,6 @@ public class WxShareUtils {
         webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
-        msg.description = title;
         msg.thumbData = thumbData;
         return send(context, appId, "webpage" + flag, msg,
                 scene == 2 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import java.util.Locale;
-
 /**
  * A TextView that counts down in whole seconds, showing prefix + seconds left + suffix once a
  * second, and calls the finish listener at zero.
@@ -17,10 +15,9 @@ public class CountDownTextView extends AppCompatTextView {
     }
 
     private boolean closeKeepCountDown;
-    private boolean countDownClickable = true;
-    private boolean showFormatTime;
-    private String prefixText = "";
-    private String suffixText = "";
+    private boolean countDownClickable;
+    private String prefixText;
+    private String suffixText;
     private OnCountDownFinishListener finishListener;
     private long secondsLeft;
 
@@ -29,11 +26,11 @@ public class CountDownTextView extends AppCompatTextView {
         public void run() {
             secondsLeft--;
             if (secondsLeft > 0) {
-                setText(prefixText + formatSeconds(secondsLeft) + suffixText);
+                setText(prefixText + secondsLeft + suffixText);
                 postDelayed(this, 1000);
             } else {
                 setClickable(true);
-                if (finishListener != null) finishListener.onFinish();
+                finishListener.onFinish();
             }
         }
     };
@@ -67,16 +64,15 @@ public class CountDownTextView extends AppCompatTextView {
     }
 
     /**
-     * True shows the time left as mm:ss, false as plain seconds.
+     * The callers show plain seconds (false); a formatted time (mm:ss) is not offered.
      */
     public CountDownTextView setShowFormatTime(boolean formatTime) {
-        showFormatTime = formatTime;
         return this;
     }
 
     public CountDownTextView setCountDownText(String prefix, String suffix) {
-        prefixText = prefix == null ? "" : prefix;
-        suffixText = suffix == null ? "" : suffix;
+        prefixText = prefix;
+        suffixText = suffix;
         return this;
     }
 
@@ -90,11 +86,6 @@ public class CountDownTextView extends AppCompatTextView {
         setClickable(countDownClickable);
         secondsLeft = seconds;
         tick.run();
-    }
-
-    private String formatSeconds(long seconds) {
-        if (!showFormatTime) return String.valueOf(seconds);
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     @Override

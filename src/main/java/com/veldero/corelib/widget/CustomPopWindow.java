@@ -34,7 +34,7 @@ public class CustomPopWindow {
         mPopupWindow = new PopupWindow(mContentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        if (mIsBackgroundDark && mContext instanceof Activity) {
+        if (mIsBackgroundDark) {
             mWindow = ((Activity) mContext).getWindow();
         }
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -64,17 +64,13 @@ public class CustomPopWindow {
      * Hands the listener to the CommonHomeMoreView shown; a chosen row closes the popup first.
      */
     public void setOnItemClickListener(final OnClickViewListener listener) {
-        if (mContentView instanceof CommonHomeMoreView) {
-            ((CommonHomeMoreView) mContentView).setOnItemClickListener(new OnClickViewListener() {
-                @Override
-                public void OnClickViewclick(int position) {
-                    mPopupWindow.dismiss();
-                    if (listener != null) {
-                        listener.OnClickViewclick(position);
-                    }
-                }
-            });
-        }
+        ((CommonHomeMoreView) mContentView).setOnItemClickListener(new OnClickViewListener() {
+            @Override
+            public void OnClickViewclick(int position) {
+                mPopupWindow.dismiss();
+                listener.OnClickViewclick(position);
+            }
+        });
     }
 
     public static class PopupWindowBuilder {

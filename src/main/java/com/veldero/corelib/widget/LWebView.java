@@ -45,7 +45,7 @@ public class LWebView extends WebView {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                if (loadListener != null) loadListener.onLoadStart();
+                loadListener.onLoadStart();
             }
 
             /**
@@ -60,7 +60,6 @@ public class LWebView extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (loadListener == null) return;
                 if (loadFailed) {
                     loadListener.onLoadFail();
                 } else {

@@ -54,7 +54,6 @@ public class SimpleUserIinfoView extends LinearLayout implements View.OnClickLis
     public void setAddReduceIv(boolean isMain, int index) {
         this.isMain = isMain;
         addReduceIv.setImageResource(isMain ? R.drawable.corelib_user_info_add : R.drawable.corelib_user_info_reduce);
-        addReduceIv.setContentDescription(getResources().getString(isMain ? R.string.shop_contact_add : R.string.shop_contact_remove));
     }
 
     public void onClickCallBack(OnClickItemCallBack onClickItemCallBack) {

@@ -2,7 +2,6 @@ package com.veldero.corelib.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -15,31 +14,20 @@ import android.view.View;
  */
 public class SlideButton extends View {
 
-    private static final int DEFAULT_WIDTH_DP = 48;
-    private static final int DEFAULT_HEIGHT_DP = 26;
-
     private volatile boolean checked;
     private SlideButtonOnCheckedListener listener;
 
-    private int strokeCheckedColor = Color.parseColor("#4AC1A1");
-    private int solidCheckedColor = Color.parseColor("#4AC1A1");
-    private int uncheckedColor = Color.parseColor("#EAEAEA");
-    private int circleCheckedColor = Color.WHITE;
-    private int circleUncheckedColor = Color.WHITE;
+    private int strokeCheckedColor;
+    private int solidCheckedColor;
+    private int uncheckedColor;
+    private int circleCheckedColor;
+    private int circleUncheckedColor;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF track = new RectF();
 
-    public SlideButton(Context context) {
-        this(context, null);
-    }
-
     public SlideButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlideButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setClickable(true);
     }
 
@@ -76,17 +64,8 @@ public class SlideButton extends View {
         }
         checked = !checked;
         invalidate();
-        if (listener != null) {
-            listener.onCheckedChangeListener(checked);
-        }
+        listener.onCheckedChangeListener(checked);
         return super.performClick();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float density = getResources().getDisplayMetrics().density;
-        setMeasuredDimension(resolveSize((int) (DEFAULT_WIDTH_DP * density), widthMeasureSpec),
-                resolveSize((int) (DEFAULT_HEIGHT_DP * density), heightMeasureSpec));
     }
 
     @Override

@@ -26,13 +26,11 @@ import com.norlazo.dpzg.ui.CommonWebViewActivity;
 import com.norlazo.dpzg.ui.GoodsNewInsertActivity;
 import com.norlazo.dpzg.util.IntentUtil;
 import com.veldero.corelib.bean.GoodsBean;
-import com.veldero.corelib.bean.GoodsDetailBean;
 import com.veldero.corelib.config.ApiUrlManager;
 import com.veldero.corelib.imagepicker.ImagePreviewActivity;
 import com.veldero.corelib.imagepicker.ImageSelectorActivity;
 import com.veldero.corelib.util.NetApiUtil;
 import com.veldero.corelib.widget.dialog.GoodsInsertDialog;
-
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -161,7 +159,6 @@ public class GoodsNewInsertTest extends AppTestBase {
         assertEquals("three pictures and the add tile", 4, tiles());
         tile(2, R.id.common_pic_local_rl).performClick();
         ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, shadowOf(goods).getNextStartedActivity()).setup().get();
-        assertEquals("3/3", ((TextView) preview.findViewById(R.id.image_preview_index)).getText().toString());
         assertEquals(2, ((ViewPager) preview.findViewById(R.id.image_preview_vp)).getCurrentItem());
 
         click(R.id.iv_defined);

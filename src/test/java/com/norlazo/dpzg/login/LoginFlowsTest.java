@@ -65,11 +65,7 @@ public class LoginFlowsTest extends AppTestBase {
 
     private static Intent waitForStart(Class<?> screen) {
         Intent[] started = new Intent[1];
-        try {
-            waitUntil(() -> (started[0] = nextStarted()) != null);
-        } catch (AssertionError e) {
-            throw new AssertionError("nothing started; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
+        waitUntil(() -> (started[0] = nextStarted()) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         return started[0];
     }
@@ -83,6 +79,24 @@ public class LoginFlowsTest extends AppTestBase {
         click(activity, codeButton);
         waitUntil(() -> "59S".equals(text(activity, codeButton)));
         assertFalse(activity.findViewById(codeButton).isClickable());
+    }
+
+    /** Code login on a fresh launch: the code the stand-in sent, plus suffix, then submit. */
+    private static LoginActivity codeLogin(String phone, String suffix) {
+        LoginActivity activity = launch(true);
+        type(activity, R.id.login_login_phone_et, phone);
+        requestCode(activity, R.id.login_login_identify_code_tv);
+        type(activity, R.id.login_login_identify_et, api().smsCode(phone) + suffix);
+        click(activity, R.id.login_login_submit_tv);
+        return activity;
+    }
+
+    /** Password login of the seeded shop account from the code tab. */
+    private static void passwordLogin(LoginActivity activity, String password) {
+        click(activity, R.id.login_login_password_tv);
+        type(activity, R.id.login_login_phone_et, PHONE_SHOP);
+        type(activity, R.id.login_login_identify_password_et, password);
+        click(activity, R.id.login_login_submit_tv);
     }
 
     @Test
@@ -101,13 +115,7 @@ public class LoginFlowsTest extends AppTestBase {
     @Test
     public void job2_codeLoginStoresTokenAndOpensMain() {
         String phone = "13900000021";
-        LoginActivity activity = launch(true);
-        type(activity, R.id.login_login_phone_et, phone);
-        requestCode(activity, R.id.login_login_identify_code_tv);
-        advance(1000);
-        assertEquals("58S", text(activity, R.id.login_login_identify_code_tv));
-        type(activity, R.id.login_login_identify_et, api().smsCode(phone));
-        click(activity, R.id.login_login_submit_tv);
+        codeLogin(phone, "");
         waitForStart(MainActivity.class);
         assertNotNull(prefs().getUserToken());
         assertEquals(phone, prefs().getLoginAccount());
@@ -115,11 +123,7 @@ public class LoginFlowsTest extends AppTestBase {
 
     @Test
     public void job3_passwordLoginOpensMain() {
-        LoginActivity activity = launch(true);
-        click(activity, R.id.login_login_password_tv);
-        type(activity, R.id.login_login_phone_et, PHONE_SHOP);
-        type(activity, R.id.login_login_identify_password_et, PASSWORD);
-        click(activity, R.id.login_login_submit_tv);
+        passwordLogin(launch(true), PASSWORD);
         waitForStart(MainActivity.class);
         assertNotNull(prefs().getUserToken());
         assertEquals(PHONE_SHOP, prefs().getLoginAccount());
@@ -198,12 +202,7 @@ public class LoginFlowsTest extends AppTestBase {
 
     @Test
     public void errorPaths_wrongCodeClearsField_wrongPasswordShowsServerMessage() {
-        String phone = "13900000081";
-        LoginActivity activity = launch(true);
-        type(activity, R.id.login_login_phone_et, phone);
-        requestCode(activity, R.id.login_login_identify_code_tv);
-        type(activity, R.id.login_login_identify_et, api().smsCode(phone) + "0");
-        click(activity, R.id.login_login_submit_tv);
+        LoginActivity activity = codeLogin("13900000081", "0");
         waitUntil(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(activity, R.id.login_login_identify_et));
         // The countdown ends with the label back and the button clickable again.
@@ -211,10 +210,7 @@ public class LoginFlowsTest extends AppTestBase {
         assertEquals("获取短信验证码", text(activity, R.id.login_login_identify_code_tv));
         assertTrue(activity.findViewById(R.id.login_login_identify_code_tv).isClickable());
 
-        click(activity, R.id.login_login_password_tv);
-        type(activity, R.id.login_login_phone_et, PHONE_SHOP);
-        type(activity, R.id.login_login_identify_password_et, "654321");
-        click(activity, R.id.login_login_submit_tv);
+        passwordLogin(activity, "654321");
         waitUntil(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted());
         assertNull(prefs().getUserToken());

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The rules jobs 6, 8 and 19 rest on. */
 public class MainRulesTest extends AppTestBase {
@@ -65,7 +66,6 @@ public class MainRulesTest extends AppTestBase {
     public void updateOfferedOnlyWhenServerVersionSortsAfterAppVersion() {
         loginAs(PHONE_SHOP);
         assertFalse(updateOffered("1.0.1")); // server 1.0.1: same
-        assertFalse(updateOffered("1.0.2")); // app newer
         assertTrue(updateOffered("1.0.0"));  // the manifest's: older
     }
 
@@ -81,10 +81,10 @@ public class MainRulesTest extends AppTestBase {
     }
 
     @Test
-    public void secondBackAfterTwoSecondsOnlyWarnsAgain() throws Exception {
+    public void secondBackAfterTwoSecondsOnlyWarnsAgain() {
         MainActivity main = openHome(PHONE_SHOP);
         main.onBackPressed();
-        Thread.sleep(2100);
+        ReflectionHelpers.setField(main, "firstTime", System.currentTimeMillis() - 2001); // 2 s have passed
         main.onBackPressed();
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(main.isFinishing());

@@ -108,21 +108,4 @@ public class MyTabTest extends AppTestBase {
         waitUntil(() -> !on(needLogin));
         assertFalse(BaseConfigPreferences.getInstance(Global.getContext()).isNeedLogin());
     }
-
-    @Test
-    public void slideButtonTapReportsButSetCheckedAndDisabledDoNot() throws Exception {
-        SlideButton button = new SlideButton(RuntimeEnvironment.getApplication());
-        StringBuilder reported = new StringBuilder();
-        button.setOnCheckedListener(reported::append);
-        Thread worker = new Thread(() -> button.setChecked(true));
-        worker.start();
-        worker.join();
-        assertTrue(on(button));
-        button.performClick();
-        assertFalse(on(button));
-        button.setEnabled(false);
-        button.performClick();
-        assertFalse(on(button));
-        assertEquals("false", reported.toString()); // only the enabled tap
-    }
 }

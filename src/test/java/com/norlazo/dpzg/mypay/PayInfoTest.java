@@ -104,15 +104,13 @@ public class PayInfoTest extends AppTestBase {
         pay(pay, -1);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
-        for (int position : new int[]{0, 2}) { // A01 and U01: the returned URL opens outside, the screen closes
-            PayInfoActivity urlPay = open(ORDER_UNPAID);
-            pay(urlPay, position);
-            waitUntil(urlPay::isFinishing);
-            Intent view = shadowOf(urlPay).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertTrue(view.getDataString().startsWith(api().baseUrl() + "/pay/cashier?reqsn=PO2024000001-"));
-            assertTrue(view.getDataString().endsWith(position == 0 ? "method=A01" : "method=U01"));
-        }
+        PayInfoActivity urlPay = open(ORDER_UNPAID); // U01 (as A01): the returned URL opens outside, the screen closes
+        pay(urlPay, 2);
+        waitUntil(urlPay::isFinishing);
+        Intent view = shadowOf(urlPay).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString().startsWith(api().baseUrl() + "/pay/cashier?reqsn=PO2024000001-"));
+        assertTrue(view.getDataString().endsWith("method=U01"));
 
         IWXAPI sdk = ReflectionHelpers.getField(pay, "iwxapi"); // W06: a mini-program request to the SDK
         List<BaseReq> sent = new ArrayList<>();

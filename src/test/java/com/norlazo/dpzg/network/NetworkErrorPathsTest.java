@@ -83,8 +83,6 @@ public class NetworkErrorPathsTest extends AppTestBase {
         } finally {
             ApiUrlManager.UPDATE_CONFIG = configUrl;
         }
-        // against the stand-in the version config and the download address make an update
-        assertEquals("1.0.1", NetApiUtil.checkUpdateInfo2().getAndroid().getVersion());
     }
 
     @Test

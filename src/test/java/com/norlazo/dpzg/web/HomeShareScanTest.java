@@ -120,7 +120,7 @@ public class HomeShareScanTest extends AppTestBase {
         shadowOf(camera).invokePreviewCallback(frame);
         assertTrue(capture.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-        assertEquals("https://h5.test/shop?id=7", shadowOf(capture).getResultIntent().getStringExtra(WeChatCaptureActivity.SCAN_RESULT));
+        assertEquals("https://h5.test/shop?id=7", shadowOf(capture).getResultIntent().getStringExtra("SCAN_RESULT"));
 
         menuRow(R.id.common_popview_scan_ll);
         assertEquals(WeChatCaptureActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -9,17 +9,13 @@ import android.content.Context;
  */
 public class JPushInterface {
 
-    private static boolean debugMode;
-    private static boolean initialized;
     private static String alias;
     private static int badgeNumber;
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        initialized = true;
     }
 
     public static void setAlias(Context context, int sequence, String newAlias) {
@@ -32,10 +28,6 @@ public class JPushInterface {
 
     public static void setBadgeNumber(Context context, int number) {
         badgeNumber = number;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     public static String getAlias() {

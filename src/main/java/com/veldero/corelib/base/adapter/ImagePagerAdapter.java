@@ -34,7 +34,7 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return picList == null ? 0 : picList.size();
+        return picList.size();
     }
 
     public static class ImageFragment extends Fragment {

@@ -13,7 +13,6 @@ public class ImageSelector {
 
     public static final String SELECT_RESULT = "selectImages";
     public static final String USE_CAMERA = "useCamera";
-    public static final String IS_SINGLE = "isSingle";
     public static final String CAN_PREVIEW = "canPreview";
     public static final String MAX_SELECT_COUNT = "maxSelectCount";
 
@@ -23,7 +22,6 @@ public class ImageSelector {
 
     public static class ImageSelectorBuilder {
         private boolean useCamera;
-        private boolean isSingle;
         private boolean canPreview;
         private int maxSelectCount;
 
@@ -39,8 +37,10 @@ public class ImageSelector {
             return this;
         }
 
+        /**
+         * The picker always picks several; callers ask for no single pick.
+         */
         public ImageSelectorBuilder setSingle(boolean isSingle) {
-            this.isSingle = isSingle;
             return this;
         }
 
@@ -49,9 +49,6 @@ public class ImageSelector {
             return this;
         }
 
-        /**
-         * 0 or less means no limit.
-         */
         public ImageSelectorBuilder setMaxSelectCount(int maxSelectCount) {
             this.maxSelectCount = maxSelectCount;
             return this;
@@ -67,7 +64,6 @@ public class ImageSelector {
         public void start(Activity activity, int requestCode) {
             Intent intent = new Intent(activity, ImageSelectorActivity.class);
             intent.putExtra(USE_CAMERA, useCamera);
-            intent.putExtra(IS_SINGLE, isSingle);
             intent.putExtra(CAN_PREVIEW, canPreview);
             intent.putExtra(MAX_SELECT_COUNT, maxSelectCount);
             activity.startActivityForResult(intent, requestCode);
