@@ -39,7 +39,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /** Opens the shop form against the API stand-in; each test uses its own new account. */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class ShopFormTestBase extends AppTestBase {
 
     /**
