@@ -276,9 +276,10 @@ public class MainActivity extends BaseActivity implements UpdateDialog.OnUpdateC
             mCurrentFragment = to;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!to.isAdded()) {
-                // commitAllowingStateLoss lets a tab switch after onSaveInstanceState go through
-                // without throwing, at the cost of that state change possibly being lost.
-                transaction.hide(from).add(R.id.fragment_container, to, mFragmentTags[position]).commitAllowingStateLoss();
+                // Runs at once, so the views exist before onEnter's answer arrives. AllowingStateLoss
+                // lets a tab switch after onSaveInstanceState go through without throwing, at the
+                // cost of that state change possibly being lost.
+                transaction.hide(from).add(R.id.fragment_container, to, mFragmentTags[position]).commitNowAllowingStateLoss();
             } else {
                 transaction.hide(from).show(to).commitAllowingStateLoss();
             }

@@ -36,7 +36,8 @@ public class MyTabTest extends AppTestBase {
         loginAs(phone);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.app_bottombar_ll3).performClick();
-        waitUntil(() -> main.findViewById(R.id.my_setting_version_tv) != null);
+        // bound before the looper runs again, so no user-info answer can find the views unset
+        assertNotNull(main.findViewById(R.id.my_setting_version_tv));
         return main.findViewById(R.id.my_setting_zerosale_rl);
     }
 
