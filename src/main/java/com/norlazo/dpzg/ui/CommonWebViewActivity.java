@@ -59,6 +59,8 @@ public class CommonWebViewActivity extends BaseActivity  {
     RelativeLayout commonBackRl;
     @BindView(R.id.common_back_iv)
     ImageView commonBackIv;
+    @BindView(R.id.common_back_tv)
+    TextView commonBackTv;
     @BindView(R.id.common_title_tv)
     TextView commonTitleTv;
     @BindView(R.id.common_more_add_tv)
@@ -147,6 +149,7 @@ public class CommonWebViewActivity extends BaseActivity  {
                     commonTitleTv.setTextColor(Color.parseColor("#222222"));
                     commonMoreAddTv.setTextColor(Color.parseColor("#666666"));
                     commonBackIv.setBackgroundResource(R.drawable.common_back_black);
+                    commonBackTv.setTextColor(Color.parseColor("#222222"));
                     if (theme == 2) {
                         moreLineView.setVisibility(View.GONE);
                     } else {
@@ -157,6 +160,7 @@ public class CommonWebViewActivity extends BaseActivity  {
                     commonTitleTv.setTextColor(Color.parseColor("#FFFFFF"));
                     commonMoreAddTv.setTextColor(Color.parseColor("#FFFFFF"));
                     commonBackIv.setBackgroundResource(R.drawable.corelib_common_back_white);
+                    commonBackTv.setTextColor(Color.parseColor("#FFFFFF"));
                     moreLineView.setVisibility(View.GONE);
                 }
             } else {

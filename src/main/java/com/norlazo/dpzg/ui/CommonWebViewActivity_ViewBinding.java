@@ -54,6 +54,7 @@ public class CommonWebViewActivity_ViewBinding implements Unbinder {
       }
     });
     target.commonBackIv = Utils.findRequiredViewAsType(source, R.id.common_back_iv, "field 'commonBackIv'", ImageView.class);
+    target.commonBackTv = Utils.findRequiredViewAsType(source, R.id.common_back_tv, "field 'commonBackTv'", TextView.class);
     target.commonTitleTv = Utils.findRequiredViewAsType(source, R.id.common_title_tv, "field 'commonTitleTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.common_more_add_tv, "field 'commonMoreAddTv' and method 'onViewClicked'");
     target.commonMoreAddTv = Utils.castView(view, R.id.common_more_add_tv, "field 'commonMoreAddTv'", TextView.class);
@@ -89,6 +90,7 @@ public class CommonWebViewActivity_ViewBinding implements Unbinder {
     target.statusBarView = null;
     target.commonBackRl = null;
     target.commonBackIv = null;
+    target.commonBackTv = null;
     target.commonTitleTv = null;
     target.commonMoreAddTv = null;
     target.commonMoreAddIv = null;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.veldero.corelib.R;
 import com.veldero.corelib.callback.OnClickItemCallBack;
@@ -48,12 +49,13 @@ public class SimpleUserIinfoView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * The main row gets the add icon, the others the remove icon. index is the row's place in
-     * its list.
+     * The main row gets the add icon and word, the others the remove ones. index is the row's
+     * place in its list.
      */
     public void setAddReduceIv(boolean isMain, int index) {
         this.isMain = isMain;
         addReduceIv.setImageResource(isMain ? R.drawable.corelib_user_info_add : R.drawable.corelib_user_info_reduce);
+        ((TextView) findViewById(R.id.simple_user_info_add_reduce_tv)).setText(isMain ? R.string.shop_contact_add : R.string.shop_contact_remove);
     }
 
     public void onClickCallBack(OnClickItemCallBack onClickItemCallBack) {
