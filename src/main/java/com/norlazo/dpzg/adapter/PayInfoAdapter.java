@@ -38,8 +38,9 @@ public class PayInfoAdapter extends BaseAdapter<ChannelInfo, PayInfoAdapter.Chan
 
         // Switching on a null channel string throws NullPointerException. Only "AllinPay" sets a
         // logo here.
+        holder.pic.setImageDrawable(null);
         switch (payChannel) {
-            // Codes must match exactly, case included. An unlisted code sets no image.
+            // Codes must match exactly, case included. An unlisted code shows no image.
             case "AllinPay":
                 // Map the AllinPay channel code to its logo
                 switch (model.getCode()) {

@@ -161,8 +161,8 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
     private int goodId;
     private boolean isERP = false;
     /**
-     * Unit name sent as baseUnitName. It is set to 件 or 包 by the unit buttons, or replaced by the
-     * custom text at submit.
+     * Unit name sent as baseUnitName. It is set to 件 or 包 by the unit buttons and by a filled-in
+     * goods, or replaced by the custom text at submit.
      */
     private String baseUnitName = "件";
 
@@ -515,6 +515,7 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
             activityGoodsInsertUnitTip.setText("该商品最小单位为包，可按包和件进行销售");
             specificationKgTv.setText("kg/包");
         }
+        baseUnitName = baoBoolean ? "包" : "件";
         // Spec is shown with trailing zeros stripped.
         goodsNewInsertSpecificationEt.setText(CommonUtils.stripZeros(commodityBean.getSpecNum() + ""));
         goodsNewInsertGrossweightEt.setText(commodityBean.getWeight() + "");

@@ -203,6 +203,12 @@ public class GoodsNewInsertTest extends AppTestBase {
         assertEquals("0.5", text(R.id.goods_new_insert_specification_et));
         assertEquals("kg/包", text(R.id.goods_new_insert_specification_kg_tv));
         assertEquals(2, tiles());
+        click(R.id.activity_goods_insert_submit); // creates the goods in the unit the form shows
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof GoodsInsertDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.corelib_goods_up_submit).performClick();
+        url = shadowOf(goods).getNextStartedActivity().getBundleExtra(CommonWebViewActivity.KEY_BUNDLE).getString(CommonWebViewActivity.KEY_LOADURL);
+        GoodsBean saved = NetApiUtil.getGoodsDetail(Integer.parseInt(url.replaceAll(".*goodsId=(\\d+).*", "$1"))).getResultBean().getData();
+        assertEquals("包", saved.getBaseUnitName());
     }
 
     @Test

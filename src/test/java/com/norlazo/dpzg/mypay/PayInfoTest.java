@@ -36,7 +36,7 @@ import java.util.List;
 /** Job 18: the payment screen, opened from the web bridge, and the branches of its pay button. */
 @Config(qualifiers = "w360dp-h800dp")
 public class PayInfoTest extends AppTestBase {
-    // stand-in channel rows: 0 A01, 1 W06, 2 U01, 3 0102, 4 0105, 5 Khpay
+    // stand-in channel rows: 0 A01, 1 W06, 2 U01, 3 0102, 4 0105, 5 WxpayApp, 6 AlipayApp, 7 Khpay
     private String token;
 
     @Before
@@ -47,7 +47,7 @@ public class PayInfoTest extends AppTestBase {
     private static PayInfoActivity open(Intent intent) {
         PayInfoActivity pay = Robolectric.buildActivity(PayInfoActivity.class, intent).setup().get();
         RecyclerView list = pay.findViewById(R.id.recyclerView);
-        waitUntil(() -> pay.isFinishing() || list.getChildCount() == 6);
+        waitUntil(() -> pay.isFinishing() || list.getChildCount() == 8);
         return pay;
     }
 
@@ -87,6 +87,8 @@ public class PayInfoTest extends AppTestBase {
         assertEquals("工商银行", ((TextView) row(pay, 3).itemView.findViewById(R.id.name)).getText().toString());
         ImageView logo = row(pay, 3).itemView.findViewById(R.id.pic);
         assertEquals(R.drawable.gonghang, shadowOf(logo.getDrawable()).getCreatedFromResId());
+        ((RecyclerView) pay.findViewById(R.id.recyclerView)).getAdapter().onBindViewHolder(row(pay, 3), 2); // row reused for 云闪付
+        assertNull(logo.getDrawable());
 
         ShadowLog.reset();
         pay(pay, 3);
