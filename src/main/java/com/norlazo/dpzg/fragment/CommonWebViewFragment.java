@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import com.veldero.corelib.base.BaseFragment;
 import com.veldero.corelib.bean.GoodsDetailBean;
 import com.veldero.corelib.callback.OnClickItemCallBack;
+import com.veldero.corelib.config.ApiUrlManager;
 import com.veldero.corelib.config.BaseConfigPreferences;
 import com.veldero.corelib.util.EventBusUtil;
 import com.veldero.corelib.util.Global;
@@ -130,7 +131,7 @@ public class CommonWebViewFragment extends BaseFragment implements View.OnClickL
             LogUtils.e("======", "======loadUrl:" + loadUrl);
             mWebView.loadUrl(loadUrl);
         } else {
-            mWebView.loadUrl("http://192.168.248.64:8080/#/tab/activity?type=0&app=1");
+            mWebView.loadUrl(ApiUrlManager.BaseWebUrl + "/tab/activity?type=0&app=1");
         }
 
     }
@@ -474,7 +475,13 @@ public class CommonWebViewFragment extends BaseFragment implements View.OnClickL
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     } else if (code == 1013) { //刷新当前界面
-                        doRefresh();
+                        // the bridge runs on its own thread, and the WebView is only used on the main one
+                        Global.runInMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                doRefresh();
+                            }
+                        });
                     } else if (code == 1014) { //编辑模式
                         Intent intent = new Intent();
                         intent.setClass(getContext(), GoodsNewInsertActivity.class);

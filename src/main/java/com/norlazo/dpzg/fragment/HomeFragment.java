@@ -181,6 +181,10 @@ public class HomeFragment extends BaseFragment implements OnClickItemCallBack {
                         if (progressBarRl != null) {
                             progressBarRl.setVisibility(View.GONE);
                         }
+                        // With the view gone (and the fragment maybe detached) nothing is left to show.
+                        if (appHomeTitleTv == null) {
+                            return;
+                        }
 
                         if (userInfo != null && userInfo.isRequestSuccess() && userInfo.getResultBean() != null) {
                             UserInfoBean.DataBean data = userInfo.getResultBean().getData();
@@ -254,7 +258,8 @@ public class HomeFragment extends BaseFragment implements OnClickItemCallBack {
                             if (data != null && data.size() > 0) {
                                 commonDataListAdapter.setNewData(data);
                                 // The footer is created and added only while homeBottomView is
-                                // null, so repeated successful reloads do not stack footers.
+                                // null (no footer shown), so repeated successful reloads do not
+                                // stack footers.
                                 if (homeBottomView == null) {
                                     homeBottomView = new HomeBottomView(getContext());
                                     commonDataListAdapter.addFooterView(homeBottomView);
@@ -263,10 +268,12 @@ public class HomeFragment extends BaseFragment implements OnClickItemCallBack {
                             } else {
                                 homeTopView.setEmptyViewLL(View.VISIBLE);
                                 commonDataListAdapter.removeAllFooterView();
+                                homeBottomView = null;
                             }
                         } else {
                             homeTopView.setEmptyViewLL(View.VISIBLE);
                             commonDataListAdapter.removeAllFooterView();
+                            homeBottomView = null;
                         }
                     }
                 });
@@ -297,7 +304,8 @@ public class HomeFragment extends BaseFragment implements OnClickItemCallBack {
                     public void run() {
                         if (userInfo == null)
                             return;
-                        if (userInfo.isRequestSuccess() && userInfo.getResultBean() != null && userInfo.getResultBean().getData().getErpStatus() == 1) {
+                        if (userInfo.isRequestSuccess() && userInfo.getResultBean() != null && userInfo.getResultBean().getData() != null
+                                && userInfo.getResultBean().getData().getErpStatus() == 1) {
                             BaseConfigPreferences.getInstance(getContext()).setParamsKeyAndValue("ERP_STATUS", "true");
                         } else {
                             BaseConfigPreferences.getInstance(getContext()).setParamsKeyAndValue("ERP_STATUS", "false");
@@ -403,6 +411,10 @@ public class HomeFragment extends BaseFragment implements OnClickItemCallBack {
                 Global.runInMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        // With the view gone (and the fragment maybe detached) nothing is left to show.
+                        if (unReadMessageCountTv == null) {
+                            return;
+                        }
 
                         if (messageCenter != null && messageCenter.isRequestSuccess() && messageCenter.getResultBean() != null) {
                             MessageCenterBean.DataBean messageData = messageCenter.getResultBean().getData();

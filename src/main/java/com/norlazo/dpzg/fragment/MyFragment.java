@@ -116,7 +116,10 @@ public class MyFragment extends BaseFragment {
                             public void run() {
                                 // A null result shows no message; only an explicit failure shows
                                 // the server text. The switch is not moved back, so it keeps the
-                                // position the user chose.
+                                // position the user chose. Nothing is shown once the view is gone.
+                                if (slideButton == null) {
+                                    return;
+                                }
                                 if (dataStringBeanServerResult != null && !dataStringBeanServerResult.isRequestSuccess()) {
                                     MessageUtils.show(getContext(), dataStringBeanServerResult.getCsResult().getResultMessage());
                                 }
@@ -142,7 +145,15 @@ public class MyFragment extends BaseFragment {
                         //如果接口不通取消
                         int isSucc = NetApiUtil.isNeedLogin(isChecked);
                         if (isSucc != 200) {
-                            slideButtonNeedLogin.setChecked(!isChecked);
+                            // moved back on the main thread, unless the view is gone by then
+                            Global.runInMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (slideButtonNeedLogin != null) {
+                                        slideButtonNeedLogin.setChecked(!isChecked);
+                                    }
+                                }
+                            });
                         }
                         BaseConfigPreferences.getInstance(Global.getContext()).setIsNeedLogin(isSucc == 200 ? isChecked : !isChecked);
                     }
@@ -296,9 +307,10 @@ public class MyFragment extends BaseFragment {
 
 
     /**
-     * The user info is fetched on a worker thread and applied on the main thread. A null result
-     * changes nothing. An erpStatus of 1 hides the zero-sale row and stores ERP_STATUS as the
-     * string "true". Any failure or other status stores "false" and shows the row.
+     * The user info is fetched on a worker thread and applied on the main thread. A null result,
+     * or one that arrives after the view is gone, changes nothing. An erpStatus of 1 hides the
+     * zero-sale row and stores ERP_STATUS as the string "true". Any failure or other status stores
+     * "false" and shows the row.
      */
     private void getUserInfo() {
         ThreadUtil.executeMore(new Runnable() {
@@ -309,10 +321,11 @@ public class MyFragment extends BaseFragment {
                 Global.runInMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (userInfo == null) {
+                        if (userInfo == null || my_setting_zerosale_rl == null) {
                             return;
                         }
-                        if (userInfo.isRequestSuccess() && userInfo.getResultBean() != null && userInfo.getResultBean().getData().getErpStatus() == 1) {
+                        if (userInfo.isRequestSuccess() && userInfo.getResultBean() != null && userInfo.getResultBean().getData() != null
+                                && userInfo.getResultBean().getData().getErpStatus() == 1) {
                             my_setting_zerosale_rl.setVisibility(View.GONE);
                             BaseConfigPreferences.getInstance(getContext()).setParamsKeyAndValue("ERP_STATUS", "true");
                         } else {

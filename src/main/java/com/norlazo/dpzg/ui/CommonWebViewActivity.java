@@ -94,7 +94,9 @@ public class CommonWebViewActivity extends BaseActivity  {
 
 
         if (getIntent() != null) {
-            commonWebViewFragment = new CommonWebViewFragment();
+            // A recreated activity gets its fragment back from the fragment manager: that one is kept.
+            commonWebViewFragment = savedInstanceState == null ? new CommonWebViewFragment()
+                    : (CommonWebViewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             Bundle bundle = getIntent().getBundleExtra(KEY_BUNDLE);
             title = bundle.getString(KEY_TITLE);
             // An empty title hides the whole toolbar, and the more text, more URL and theme are
@@ -167,8 +169,10 @@ public class CommonWebViewActivity extends BaseActivity  {
                 commonToolbarRl.setVisibility(View.GONE);
             }
             // Arguments must be set before the fragment is added.
-            commonWebViewFragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, commonWebViewFragment).commit();
+            if (savedInstanceState == null) {
+                commonWebViewFragment.setArguments(bundle);
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, commonWebViewFragment).commit();
+            }
             // commit() runs later on the main thread, so the callback is set before the fragment's
             // lifecycle starts.
             commonWebViewFragment.setOnCallBack(new OnClickItemCallBack() {

@@ -380,6 +380,10 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
                                 activityGoodsInsertSubmit.setEnabled(true);
                             }
 
+                        } else {
+                            // Failed settings request: the same reset, so the form can be sent again.
+                            progressBarRl.setVisibility(View.GONE);
+                            activityGoodsInsertSubmit.setEnabled(true);
                         }
                     }
                 });
@@ -830,11 +834,13 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
         String[] proj = new String[]{MediaStore.Images.Media.DATA};
         CursorLoader loader = new CursorLoader(getApplicationContext(), contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
-        return result;
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
 

@@ -202,6 +202,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                     loginIdentifyEt.setVisibility(View.VISIBLE);
                     loginLoginSubmitTv.setText("登录/注册");
                 }
+                onTextChanged(null, 0, 0, 0); // the buttons follow the fields of the new mode
                 break;
             case R.id.login_login_phone_clear:
                 loginPhoneEt.setText("");

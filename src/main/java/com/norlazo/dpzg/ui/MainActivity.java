@@ -98,6 +98,9 @@ public class MainActivity extends BaseActivity implements UpdateDialog.OnUpdateC
                 }
             }
         });
+        if (mCurrentFragment == myFragment) {
+            bottomBarView.setSelectPos(BottomBarView.MYPOS); // a recreated activity that showed My
+        }
         checkUpdate();
         doPushMessage(getIntent());
     }
@@ -108,13 +111,15 @@ public class MainActivity extends BaseActivity implements UpdateDialog.OnUpdateC
             @Override
             public void run() {
                 final UpdateBean updateBean = NetApiUtil.checkUpdateInfo2();
-                // Plain String.compareTo, character by character. An update shows only when the
-                // server string sorts after the local version name. getAndroid() must be non-null
-                // here.
-                if (updateBean != null && updateBean.getAndroid().getVersion().compareTo(CommonUtils.getVersionName(MainActivity.this)) > 0) {
+                // An update shows only when the server version is after the local version name,
+                // compared part by part as numbers. getAndroid() must be non-null here.
+                if (updateBean != null && compareVersion(updateBean.getAndroid().getVersion(), CommonUtils.getVersionName(MainActivity.this)) > 0) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing() || isDestroyed()) {
+                                return; // the screen is gone: a dialog can no longer be shown over it
+                            }
                             if (VersionUtils.isAndroidQ()) {
                                 // On Android Q the install-permission tip takes priority. The
                                 // update dialog appears only if no tip was needed.
@@ -129,6 +134,22 @@ public class MainActivity extends BaseActivity implements UpdateDialog.OnUpdateC
                 }
             }
         });
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers, so 1.0.10 is after 1.0.9; a missing or
+     * non-numeric part counts as 0.
+     */
+    private static int compareVersion(String version, String other) {
+        String[] parts = version.split("\\."), otherParts = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+            int diff = CommonUtils.StringToInteger(i < parts.length ? parts[i] : null)
+                    - CommonUtils.StringToInteger(i < otherParts.length ? otherParts[i] : null);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     /**
@@ -161,9 +182,15 @@ public class MainActivity extends BaseActivity implements UpdateDialog.OnUpdateC
     }
 
     private void initData() {
-        homeFragment = new HomeFragment();
+        // A recreated activity gets its fragments back from the fragment manager: those are kept,
+        // and the one that was showing stays current.
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_HOME);
+        myFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_MY);
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+        }
         addFragment(homeFragment);
-        mCurrentFragment = homeFragment;
+        mCurrentFragment = myFragment != null && !myFragment.isHidden() ? myFragment : homeFragment;
     }
 
     @Override
@@ -251,13 +278,13 @@ public class MainActivity extends BaseActivity implements UpdateDialog.OnUpdateC
 
 
     private void addFragment(Fragment fragment) {
-        // Skipping an already added fragment avoids the "already added" error. This add uses no
-        // tag.
+        // Skipping an already added fragment avoids the "already added" error. The home tag lets a
+        // recreated activity find it again.
         if (fragment != null && !fragment.isAdded()) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             if (supportFragmentManager != null && !supportFragmentManager.isDestroyed()) {
                 FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                fragmentTransaction.add(R.id.fragment_container, fragment);
+                fragmentTransaction.add(R.id.fragment_container, fragment, FRAGMENT_TAG_HOME);
                 fragmentTransaction.commit();
             }
         }

@@ -279,7 +279,8 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
                 if (!TextUtils.isEmpty(logoStr) && isResetPic == false) {
                     uploadDataToServer(logoStr);
                 } else {
-                    if (imageUri != null) {
+                    // imageUri is set as soon as the camera opens: only a picture that came back counts.
+                    if (imageUri != null && isResetPic) {
                         String picPath = "";
                         if (picFlag == 1) {
                             String absolutePath = PhotoUtils.getImageAbsolutePath(this, imageUri);
@@ -538,6 +539,7 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
         final String shopNoticeStr = shopMangerNoticeEt.getText().toString().trim();
         if (TextUtils.isEmpty(shopNameStr) || TextUtils.isEmpty(shopContactStr) || TextUtils.isEmpty(shopPhoneStr)) {
             MessageUtils.show(getApplicationContext(), "请将信息填写完整后再点击确认！");
+            mProgressbarRl.setVisibility(View.GONE);
             return;
         }
 

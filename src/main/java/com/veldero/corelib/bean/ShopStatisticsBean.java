@@ -37,7 +37,7 @@ public class ShopStatisticsBean extends BaseBean {
             return saleOrderAmount;
         }
 
-        public void setSaleOrderAmount(int saleOrderAmount) {
+        public void setSaleOrderAmount(double saleOrderAmount) {
             this.saleOrderAmount = saleOrderAmount;
         }
 

@@ -41,9 +41,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -275,6 +277,19 @@ public class GoodsNewInsertTest extends AppTestBase {
         click(R.id.activity_goods_insert_submit);
         waitUntil(() -> goods.findViewById(R.id.activity_goods_insert_submit).isEnabled());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("图片上传失败，请稍后重试"));
+        assertEquals(View.GONE, goods.findViewById(R.id.activity_progressbar_rl).getVisibility());
+        // no upload token, and its settings cannot be fetched: the form can be sent again too
+        String qiniu = ApiUrlManager.LOGIN_QINIU;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            ApiUrlManager.LOGIN_QINIU = "http://127.0.0.1:" + socket.getLocalPort() + "/api/v1/system/qiniu";
+        }
+        ReflectionHelpers.setField(goods, "qinuToken", null);
+        try {
+            click(R.id.activity_goods_insert_submit);
+            waitUntil(() -> goods.findViewById(R.id.activity_goods_insert_submit).isEnabled());
+        } finally {
+            ApiUrlManager.LOGIN_QINIU = qiniu;
+        }
         assertEquals(View.GONE, goods.findViewById(R.id.activity_progressbar_rl).getVisibility());
     }
 }

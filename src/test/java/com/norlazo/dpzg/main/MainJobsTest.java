@@ -180,7 +180,7 @@ public class MainJobsTest extends AppTestBase {
         waitUntil(30000, () -> showing(UpdateDialog.class) != null);
         UpdateDialog dialog = showing(UpdateDialog.class);
         View content = dialog.getWindow().getDecorView();
-        assertEquals("V1.0.1", text(content, R.id.tv_update_version));
+        assertEquals("V1.0.10", text(content, R.id.tv_update_version));
         assertTrue(text(content, R.id.tv_update_content).contains("修复已知问题"));
         assertEquals(View.GONE, content.findViewById(R.id.tv_back).getVisibility());
         content.findViewById(R.id.tv_comfrim).performClick();

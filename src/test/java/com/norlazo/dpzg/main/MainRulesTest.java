@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -18,12 +19,16 @@ import com.veldero.corelib.widget.dialog.UpdateDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rules jobs 6, 8 and 19 rest on. */
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** The rules jobs 6, 8 and 19 rest on, and a recreated MainActivity. */
 public class MainRulesTest extends AppTestBase {
 
     private static int badge(BaseViewHolder row) {
@@ -65,8 +70,9 @@ public class MainRulesTest extends AppTestBase {
     @Test
     public void updateOfferedOnlyWhenServerVersionSortsAfterAppVersion() {
         loginAs(PHONE_SHOP);
-        assertFalse(updateOffered("1.0.1")); // server 1.0.1: same
-        assertTrue(updateOffered("1.0.0"));  // the manifest's: older
+        assertFalse(updateOffered("1.0.10")); // server 1.0.10: same
+        assertTrue(updateOffered("1.0.9"));   // older, though it sorts after 1.0.10 as text
+        assertTrue(updateOffered("1.0.0"));   // the manifest's: older
     }
 
     @Test
@@ -78,6 +84,22 @@ public class MainRulesTest extends AppTestBase {
             assertEquals(ShopManagerActivity.class.getName(), next.getComponent().getClassName());
             assertFalse(next.getBooleanExtra("isShowBack", true));
         }
+    }
+
+    @Test
+    public void recreatedMainKeepsOneFragmentPerTabAndSwitchesThem() {
+        loginAs(PHONE_SHOP);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.app_bottombar_ll3).performClick();
+        MainActivity main = controller.recreate().get();
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fragment_container).collect(Collectors.toList()); // not Glide's
+        assertEquals(2, fragments.size());
+        assertTrue(fragments.get(0).isHidden());
+        main.findViewById(R.id.app_bottombar_ll1).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertFalse(fragments.get(0).isHidden());
+        assertTrue(fragments.get(1).isHidden());
     }
 
     @Test

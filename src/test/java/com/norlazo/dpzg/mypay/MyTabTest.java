@@ -25,10 +25,14 @@ import com.veldero.corelib.widget.SlideButton;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 13: the My tab, and the switch rules it rests on. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 13: the My tab, the switch rules it rests on, and answers that come after the screen. */
 public class MyTabTest extends AppTestBase {
     private MainActivity main;
 
@@ -108,5 +112,29 @@ public class MyTabTest extends AppTestBase {
         assertTrue(on(needLogin));
         waitUntil(() -> !on(needLogin));
         assertFalse(BaseConfigPreferences.getInstance(Global.getContext()).isNeedLogin());
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenIsGoneCrashNothing() {
+        loginAs(PHONE_NO_NEED_LOGIN);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            synchronized (api()) { // the stand-in answers nothing until the screen is gone
+                ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+                main = controller.get();
+                main.findViewById(R.id.app_bottombar_ll3).performClick();
+                main.findViewById(R.id.my_setting_zerosale_tv).performClick();
+                main.findViewById(R.id.my_setting_need_login_sb).performClick();
+                controller.pause().stop().destroy();
+            }
+            finishBackgroundWork();
+            shadowOf(main.getMainLooper()).idle(); // home, my, zero-sale and need-login answers
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", crashes.toString());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty()); // no update dialog over the gone screen
     }
 }

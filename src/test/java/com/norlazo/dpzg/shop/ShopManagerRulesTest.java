@@ -36,10 +36,12 @@ public class ShopManagerRulesTest extends ShopFormTestBase {
     }
 
     @Test
-    public void firstCreationPostsDefaultLogoAndOpensMainActivity() {
+    public void firstCreationWithoutPhotoPostsDefaultLogoAndOpensMainActivity() {
         loginAs("13655510003");
         ShopManagerActivity activity = openForm();
         assertEquals("/13655510003", rowText(activity, 0));
+        ShadowActivity.IntentForResult capture = choosePictureSource(activity, R.id.select_take_photo_tv);
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_CANCELED, null); // no photo taken
         ((EditText) activity.findViewById(R.id.activity_shop_manager_shopname_et)).setText("新开小店");
         fillRow(activity, 0, "小明", "13655510003");
         submitAndWaitFor(activity, "操作成功");

@@ -221,4 +221,16 @@ public class WebContainerTest extends AppTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.common_web_rl).getVisibility());
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
+
+    @Test
+    public void recreatedPageKeepsOneWebFragmentAndPageWithoutUrlOpensThePlatformPage() throws Exception {
+        IntentUtil.JumpToWebActivity(app, "p", UriParseUtil.getCommonJson(), "列表", null, null, 0);
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, next()).setup().recreate().get();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().size());
+        call(page, "{'code':1016}");
+        assertTrue(page.isFinishing() && shadowOf(page).getResultCode() == Activity.RESULT_OK);
+
+        page = start(new Intent(app, CommonWebViewActivity.class).putExtra(KEY_BUNDLE, new Bundle()));
+        assertEquals(ApiUrlManager.BaseWebUrl + "/tab/activity?type=0&app=1", web(page).getLastLoadedUrl());
+    }
 }

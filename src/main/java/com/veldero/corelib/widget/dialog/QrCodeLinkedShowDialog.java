@@ -102,10 +102,9 @@ public class QrCodeLinkedShowDialog extends Dialog {
             } else if (v == shareToTv) {
                 dismiss();
                 if (onGnClickListener != null) {
-                    // Share picks bitmap2 first (from = 2), else bitmap (from = 1). This is the
-                    // reverse of the display order, so with both set the shared image differs from
-                    // the one on screen.
-                    if (bitmap2 != null) {
+                    // Share picks bitmap2 (from = 2) only when no bitmap is set, else bitmap
+                    // (from = 1): the display order, so the shared image is the one on screen.
+                    if (bitmap2 != null && bitmap == null) {
                         onGnClickListener.onShare(bitmap2, 2);
                     } else {
                         onGnClickListener.onShare(bitmap, 1);

@@ -25,7 +25,7 @@ public class UpdateDialogTipDialog extends Dialog {
     }
 
     public UpdateDialogTipDialog(Context context, int style) {
-        super(context, R.style.corelib_Dialog_No_Anim);
+        super(context, style);
         this.mContext = context;
         init();
     }
