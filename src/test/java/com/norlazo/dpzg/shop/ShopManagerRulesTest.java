@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.ExifInterface;
@@ -17,9 +18,11 @@ import com.norlazo.dpzg.ui.MainActivity;
 import com.norlazo.dpzg.ui.ShopManagerActivity;
 import com.veldero.corelib.bean.UserInfoBean;
 import com.veldero.corelib.config.BaseConfig;
+import com.veldero.corelib.widget.dialog.SelectPicDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -72,6 +75,15 @@ public class ShopManagerRulesTest extends ShopFormTestBase {
     public void cameraLogoIsUploadedAndBackHandsNameAndLogoToMainActivity() throws Exception {
         loginWithShop("13655510005");
         ShopManagerActivity activity = openForm();
+        // without the camera right the system asks first, and its answer opens the picture dialog
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.activity_shop_manager_icon_ll).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SelectPicDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        waitUntil(() -> true);
         ShadowActivity.IntentForResult capture = choosePictureSource(activity, R.id.select_take_photo_tv);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
