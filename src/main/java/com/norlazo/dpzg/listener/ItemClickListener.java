@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface ItemClickListener {
 
-    void onItemClick(View v, Object position);
+    void onItemClick(View v, Object item);
 }

@@ -190,7 +190,7 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
                 commonTitleTv.setText(title);
             }
             if (!TextUtils.isEmpty(categoryName)) {
-                activityGoodsInsertTypeTv.setText((categoryName == null) ? "" : "" + categoryName);
+                activityGoodsInsertTypeTv.setText((categoryName == null) ? "" : categoryName);
             }
             if (isEditModel) {// 是否是修改商品
                 moreAddTv.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
                         JSONObject goJson = jsonObject.getJSONObject("goods");
                         goodId = goJson.optInt("id");
                         categoryName = goJson.optString("goodsCategoryName");
-                        activityGoodsInsertTypeTv.setText((categoryName == null) ? "" : "" + categoryName);
+                        activityGoodsInsertTypeTv.setText((categoryName == null) ? "" : categoryName);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -226,9 +226,8 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
                 isERP = true;
             }
         }
-        int colum = 4;
-        // Four columns; orientation 1 is vertical.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, colum, 1, false);
+        // Four columns, laid out vertically.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         goodsNewInsertGoodpicRv.setLayoutManager(gridLayoutManager);
         commonPicAdapter = new PhotoAdapter(this, goodsNewInsertPicBeansList);
         goodsNewInsertGoodpicRv.setAdapter(commonPicAdapter);
@@ -330,15 +329,15 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
         ThreadUtil.executeMore(new Runnable() {
             @Override
             public void run() {
-                final ServerResult cateServerResult = NetApiUtil.getGoodsDetail(goodId);
+                final ServerResult detailServerResult = NetApiUtil.getGoodsDetail(goodId);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (cateServerResult != null && cateServerResult.isRequestSuccess() && cateServerResult.getResultBean() != null) {
-                            GoodsDetailBean goodsDetailBean = (GoodsDetailBean) cateServerResult.getResultBean();
+                        if (detailServerResult != null && detailServerResult.isRequestSuccess() && detailServerResult.getResultBean() != null) {
+                            GoodsDetailBean goodsDetailBean = (GoodsDetailBean) detailServerResult.getResultBean();
                             initGoodDetailView(goodsDetailBean);
                         } else {
-                            MessageUtils.show(GoodsNewInsertActivity.this, cateServerResult.getCsResult().getResultMessage());
+                            MessageUtils.show(GoodsNewInsertActivity.this, detailServerResult.getCsResult().getResultMessage());
                             finish();
                         }
 
@@ -357,13 +356,13 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
         ThreadUtil.executeMore(new Runnable() {
             @Override
             public void run() {
-                final ServerResult cateServerResult = NetApiUtil.getQiniuSetting();
+                final ServerResult settingServerResult = NetApiUtil.getQiniuSetting();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (cateServerResult != null && cateServerResult.isRequestSuccess() && cateServerResult.getResultBean() != null) {
-                            QiniuSettingBean goodsDetailBean = (QiniuSettingBean) cateServerResult.getResultBean();
-                            QiniuSettingBean.DataBean dataBean = goodsDetailBean.getData();
+                        if (settingServerResult != null && settingServerResult.isRequestSuccess() && settingServerResult.getResultBean() != null) {
+                            QiniuSettingBean qiniuSettingBean = (QiniuSettingBean) settingServerResult.getResultBean();
+                            QiniuSettingBean.DataBean dataBean = qiniuSettingBean.getData();
                             if (null != dataBean) {
                                 qinuDomain = dataBean.getDomain();
                                 qinuToken = dataBean.getToken();
@@ -439,24 +438,24 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
         super.onNewIntent(intent);
         // Refills the form from the "goodsInsertBean" extra of a new intent delivered to this
         // running activity.
-        GoodsDetailBean goodsInsertBean = (GoodsDetailBean) intent.getSerializableExtra("goodsInsertBean");
-        initGoodDetailView(goodsInsertBean);
+        GoodsDetailBean goodsDetailBean = (GoodsDetailBean) intent.getSerializableExtra("goodsInsertBean");
+        initGoodDetailView(goodsDetailBean);
     }
 
     /**
      * Fills the form from a goods bean. A null bean or one without data leaves the form unchanged.
      */
-    private void initGoodDetailView(GoodsDetailBean goodsInsertBean) {
-        if (goodsInsertBean == null) {
+    private void initGoodDetailView(GoodsDetailBean goodsDetailBean) {
+        if (goodsDetailBean == null) {
             return;
         }
-        if (goodsInsertBean.getData() == null) {
+        if (goodsDetailBean.getData() == null) {
             return;
         }
 
         // Pictures are cleared first so a refill replaces the list rather than appending to it.
         goodsNewInsertPicBeansList.clear();
-        GoodsBean commodityBean = goodsInsertBean.getData();
+        GoodsBean commodityBean = goodsDetailBean.getData();
         // Category is only taken from the bean when it is positive. Otherwise the id from the
         // intent stays.
         if (commodityBean.getGoodsCategoryId() > 0) {
@@ -477,13 +476,13 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
                 commonPicAdapter.notifyDataSetChanged();
             }
         }
-        goodsNewInsertGoodsName.setText((commodityBean.getName() == null) ? "" : "" + commodityBean.getName());
-        goodsNewInsertBrandName.setText((commodityBean.getBrandName() == null) ? "" : "" + commodityBean.getBrandName());
-        goodsNewInsertDetailEt.setText((commodityBean.getDetail() == null) ? "" : "" + commodityBean.getDetail());
+        goodsNewInsertGoodsName.setText((commodityBean.getName() == null) ? "" : commodityBean.getName());
+        goodsNewInsertBrandName.setText((commodityBean.getBrandName() == null) ? "" : commodityBean.getBrandName());
+        goodsNewInsertDetailEt.setText((commodityBean.getDetail() == null) ? "" : commodityBean.getDetail());
         // The goods code is filled only in ERP edit mode. In that mode all unit controls are also
         // disabled.
         if (isEditModel && isERP) {//erp企业编辑时，商品代码不能修改
-            goodsNewInsertGoodsCodeEt.setText((commodityBean.getCodeX() == null) ? "" : "" + commodityBean.getCodeX());
+            goodsNewInsertGoodsCodeEt.setText((commodityBean.getCodeX() == null) ? "" : commodityBean.getCodeX());
             activityGoodsInsertUnitJian.setEnabled(false);
             activityGoodsInsertUnitBao.setEnabled(false);
             iv_defined.setEnabled(false);
@@ -527,14 +526,14 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
         goodsNewInsertSizeLengthEt.setText(commodityBean.getSizeLength() + "");
         goodsNewInsertSizeWidthEt.setText(commodityBean.getSizeWidth() + "");
         goodsNewInsertQgpEt.setText(commodityBean.getShelfLife() + "");
-        goodsNewInsertProduct.setText((commodityBean.getOriginArea() == null) ? "" : "" + commodityBean.getOriginArea());
-        goodsNewInsertManufactor.setText((commodityBean.getFactory() == null) ? "" : "" + commodityBean.getFactory());
-        goodsNewInsertHandle.setText((commodityBean.getProcessMethod() == null) ? "" : "" + commodityBean.getProcessMethod());
-        goodsNewInsertStore.setText((commodityBean.getStore() == null) ? "" : "" + commodityBean.getStore());
-        goodsNewInsertBarcode.setText((commodityBean.getBarCode() == null) ? "" : "" + commodityBean.getBarCode());
-        goodsNewInsertQsNumber.setText((commodityBean.getQs() == null) ? "" : "" + commodityBean.getQs());
-        goodsNewInsertLicence.setText((commodityBean.getFlowLicense() == null) ? "" : "" + commodityBean.getFlowLicense());
-        goodsNewInsertGoodsDesc.setText((commodityBean.getMemo() == null) ? "" : "" + commodityBean.getMemo());
+        goodsNewInsertProduct.setText((commodityBean.getOriginArea() == null) ? "" : commodityBean.getOriginArea());
+        goodsNewInsertManufactor.setText((commodityBean.getFactory() == null) ? "" : commodityBean.getFactory());
+        goodsNewInsertHandle.setText((commodityBean.getProcessMethod() == null) ? "" : commodityBean.getProcessMethod());
+        goodsNewInsertStore.setText((commodityBean.getStore() == null) ? "" : commodityBean.getStore());
+        goodsNewInsertBarcode.setText((commodityBean.getBarCode() == null) ? "" : commodityBean.getBarCode());
+        goodsNewInsertQsNumber.setText((commodityBean.getQs() == null) ? "" : commodityBean.getQs());
+        goodsNewInsertLicence.setText((commodityBean.getFlowLicense() == null) ? "" : commodityBean.getFlowLicense());
+        goodsNewInsertGoodsDesc.setText((commodityBean.getMemo() == null) ? "" : commodityBean.getMemo());
     }
 
 
@@ -709,10 +708,10 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
         if (mPopup == null) {
             mPopup = new UnitPopup(this, new ItemClickListener() {
                 @Override
-                public void onItemClick(View v, Object position) {
-                    String str = (String) position;
-                    et_defined.setText(str);
-                    specificationKgTv.setText("kg/"+str);
+                public void onItemClick(View v, Object item) {
+                    String unitName = (String) item;
+                    et_defined.setText(unitName);
+                    specificationKgTv.setText("kg/"+unitName);
                 }
             });
         }
@@ -748,7 +747,6 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
             // entry's upload string, in list order, and posts the form.
             if (uploadCountScuccess == goodsNewInsertPicBeansList.size()) {//当七牛成功的数量和原来相等的时候，在调用自己服务器接口上传数据。
                 picStrList.clear();
-                jsonArray = null;
                 jsonArray = new JSONArray();
                 for (int j = 0; j < goodsNewInsertPicBeansList.size(); j++) {
                     String picStr = goodsNewInsertPicBeansList.get(j).getUploadStr();
@@ -771,7 +769,6 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
      */
     private void uploadAction() {
         picStrList.clear();
-        jsonArray = null;
         jsonArray = new JSONArray();
         uploadCountScuccess = 0;
         QnUploadHelper qnUploadHelper = new QnUploadHelper();
@@ -923,7 +920,7 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
                     jsonObject.put("store", goodsNewInsertStore.getText().toString());
                     // Weight is sent as the raw text, while shelf life and sizes go through
                     // StringToInteger.
-                    jsonObject.put("weight", goodsNewInsertGrossweightEt.getText().toString() + "");
+                    jsonObject.put("weight", goodsNewInsertGrossweightEt.getText().toString());
 
                     jsonParams = jsonObject.toString();
                     LogUtils.e("======", "======res111:--jsonParams:" + jsonParams);
@@ -980,7 +977,7 @@ public class GoodsNewInsertActivity extends BaseActivity implements QnUploadHelp
                                         // The price page gets the spec with "kg" appended before
                                         // encoding. For example, "2.5" becomes "2.5kg".
                                         String encodeSpec = Uri.encode(spec + "kg");
-                                        String priceUrl = ApiUrlManager.getWebUrl(ApiUrlManager.WEB_PRICE_SETTING + "&name=" + encodeName + "&brandName=" + encodeBranName + "&spec=" + encodeSpec + "&goodsId=" + newGoodsId + "&immediately=" + 1);
+                                        String priceUrl = ApiUrlManager.getWebUrl(ApiUrlManager.WEB_PRICE_SETTING + "&name=" + encodeName + "&brandName=" + encodeBranName + "&spec=" + encodeSpec + "&goodsId=" + newGoodsId + "&immediately=1");
                                         IntentUtil.JumpToWebActivity(GoodsNewInsertActivity.this, priceUrl, UriParseUtil.getCommonJson(), "价格设置", null, null, 0, 1);
                                     }
 
