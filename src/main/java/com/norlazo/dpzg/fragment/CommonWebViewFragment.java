@@ -3,6 +3,7 @@ package com.norlazo.dpzg.fragment;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -50,7 +51,6 @@ public class CommonWebViewFragment extends BaseFragment implements View.OnClickL
     private LWebView mWebView;
     private String android2Js; //安卓传给js的参数
     private String loadUrl; //加载地址,动态url;
-    private String item;
     private RelativeLayout mLayout;
 
     @Override
@@ -284,8 +284,7 @@ public class CommonWebViewFragment extends BaseFragment implements View.OnClickL
             if (onClickItemCallBack != null) {
                 if (!TextUtils.isEmpty(android2Js)) {
                     JSONObject jsonObject = new JSONObject(android2Js);
-                    String s = jsonObject.toString();
-                    android2Js = s;
+                    android2Js = jsonObject.toString();
                 }
                 refresh = true;
                 onClickItemCallBack.onClickCallBack(1016);
@@ -391,7 +390,7 @@ public class CommonWebViewFragment extends BaseFragment implements View.OnClickL
 
 
                     if (code == 1001) { //打电话
-                        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                         startActivity(intent);
 
                     } else if (code == 1002) {
@@ -420,8 +419,8 @@ public class CommonWebViewFragment extends BaseFragment implements View.OnClickL
                         startActivityForResult(intent, 1000);
 
                     } else if (code == 1005) { //复制
-                        ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(getContext().CLIPBOARD_SERVICE);
-                        cmb.setPrimaryClip(ClipData.newPlainText("Label", orderNo));
+                        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                        clipboard.setPrimaryClip(ClipData.newPlainText("Label", orderNo));
                         MessageUtils.show(getContext(), "复制成功");
                     } else if (code == 1006) { //编辑商品
                         Gson gson = new Gson();
@@ -500,8 +499,7 @@ public class CommonWebViewFragment extends BaseFragment implements View.OnClickL
                         if (onClickItemCallBack != null) {
                             if (!TextUtils.isEmpty(android2Js)) {
                                 JSONObject jsonObject2 = new JSONObject(android2Js);
-                                String s = jsonObject2.toString();
-                                android2Js = s;
+                                android2Js = jsonObject2.toString();
                             }
                             refresh = true;
                             onClickItemCallBack.onClickCallBack(code);

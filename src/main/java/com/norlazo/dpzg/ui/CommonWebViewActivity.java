@@ -323,9 +323,9 @@ public class CommonWebViewActivity extends BaseActivity  {
     public void Event(EventDataEvent event) {
 
         try {
-            String str = event.getMessage();
-            if (!TextUtils.isEmpty(str)) {
-                JSONObject jsonObject = new JSONObject(str);
+            String message = event.getMessage();
+            if (!TextUtils.isEmpty(message)) {
+                JSONObject jsonObject = new JSONObject(message);
                 int actionType = jsonObject.optInt("actionType");
                 String titleStr = commonTitleTv.getText().toString();
                 if (actionType == 1) {
@@ -339,11 +339,11 @@ public class CommonWebViewActivity extends BaseActivity  {
                         commonWebViewFragment.doRefresh();
                     }
                 } else if (actionType == 2) {//js调用android方法回调js到h5
-                    String repeatNoteFormat = jsonObject.optString("msg");
-                    if (!TextUtils.isEmpty(repeatNoteFormat) && commonWebViewFragment != null) {
+                    String msg = jsonObject.optString("msg");
+                    if (!TextUtils.isEmpty(msg) && commonWebViewFragment != null) {
                         // The text is URL-encoded as UTF-8 before it reaches the page, e.g. "a
                         // b&c" becomes "a+b%26c", so the page side must decode it.
-                        commonWebViewFragment.AndroidCallJs(URLEncoder.encode(repeatNoteFormat, "UTF-8"));
+                        commonWebViewFragment.AndroidCallJs(URLEncoder.encode(msg, "UTF-8"));
                     }
                 }
             }

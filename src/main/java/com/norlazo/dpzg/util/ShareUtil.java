@@ -96,7 +96,7 @@ public class ShareUtil {
             @Override
             public void run() {
                 try {
-                    final Bitmap bitmap1 = FileUtil.GetImageInputStream(logoStr);
+                    final Bitmap logoBitmap = FileUtil.GetImageInputStream(logoStr);
 
                     Global.runInMainThread(new Runnable() {
                         @Override
@@ -104,10 +104,10 @@ public class ShareUtil {
                             progressBarRl.setVisibility(View.GONE);
                             // A missing logo bitmap hides the progress bar without opening any
                             // dialog.
-                            if (bitmap1 != null) {
+                            if (logoBitmap != null) {
                                 if (flag == 0) {
                                     final QrCodeLinkedShowDialog showDialog = new QrCodeLinkedShowDialog(context);
-                                    showDialog.setData(null, bitmap1, name, link);
+                                    showDialog.setData(null, logoBitmap, name, link);
                                     showDialog.show();
                                     showDialog.setOnGnClickListener(new QrCodeLinkedShowDialog.OnTakePhotoClickListener() {
                                         @Override
@@ -122,7 +122,7 @@ public class ShareUtil {
                                     });
                                 } else if (flag == 1) {
                                     final GoodsLinkedShowDialog showDialog = new GoodsLinkedShowDialog(context);
-                                    showDialog.setData(bitmap1, name, link);
+                                    showDialog.setData(logoBitmap, name, link);
                                     showDialog.show();
                                     showDialog.setOnGnClickListener(new GoodsLinkedShowDialog.OnTakePhotoClickListener() {
                                         @Override
@@ -158,14 +158,14 @@ public class ShareUtil {
                         try {
                             // The thumbnail is always 150 by 150 whatever the source aspect ratio.
                             // bmpToByteArray receives 1024 * 32 = 32768 as its second argument.
-                            Bitmap frontMap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                            byte[] fbitmapByte = WxShareUtils.bmpToByteArray(frontMap, 1024 * 32);
+                            Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+                            byte[] thumbBytes = WxShareUtils.bmpToByteArray(thumbBitmap, 1024 * 32);
                             if (shareType == 1) {
                                 // Only the final argument differs between the two buttons. Here it
                                 // is 0 for sharePicture and 1 for shareCircle.
-                                WxShareUtils.sharePicture(context, "WX_APP_ID_PLACEHOLDER", flag, bitmap, fbitmapByte, 0);
+                                WxShareUtils.sharePicture(context, "WX_APP_ID_PLACEHOLDER", flag, bitmap, thumbBytes, 0);
                             } else if (shareType == 2) {
-                                WxShareUtils.shareCircle(context, "WX_APP_ID_PLACEHOLDER", flag, bitmap, fbitmapByte, shopName, shopLink, 1);
+                                WxShareUtils.shareCircle(context, "WX_APP_ID_PLACEHOLDER", flag, bitmap, thumbBytes, shopName, shopLink, 1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -183,12 +183,12 @@ public class ShareUtil {
                         try {
                             // This is the same as the chat path except for the final argument: 1
                             // for sharePicture and 2 for shareCircle.
-                            Bitmap frontMap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                            byte[] fbitmapByte = WxShareUtils.bmpToByteArray(frontMap, 1024 * 32);
+                            Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+                            byte[] thumbBytes = WxShareUtils.bmpToByteArray(thumbBitmap, 1024 * 32);
                             if (shareType == 1) {
-                                WxShareUtils.sharePicture(context, "WX_APP_ID_PLACEHOLDER", flag, bitmap, fbitmapByte, 1);
+                                WxShareUtils.sharePicture(context, "WX_APP_ID_PLACEHOLDER", flag, bitmap, thumbBytes, 1);
                             } else if (shareType == 2) {
-                                WxShareUtils.shareCircle(context, "WX_APP_ID_PLACEHOLDER", flag, bitmap, fbitmapByte, shopName, shopLink, 2);
+                                WxShareUtils.shareCircle(context, "WX_APP_ID_PLACEHOLDER", flag, bitmap, thumbBytes, shopName, shopLink, 2);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -167,13 +167,13 @@ public class HomeTopView extends RelativeLayout implements View.OnClickListener 
 
 
     /**
-     * Fills the three counters, formatting money through bigDouble. Exceptions are caught and
+     * Fills the three counters, formatting money through formatMoney. Exceptions are caught and
      * printed, so a failed update leaves the old text rather than crashing.
      */
     public void setData(int allCount, double allMoney, int todayVisitor) {
         try {
             appHomeOrderNumber.setText(allCount + "");
-            appHomeBusinessVolume.setText(bigDouble(allMoney) + "");
+            appHomeBusinessVolume.setText(formatMoney(allMoney));
             appHomeVistorNum.setText(todayVisitor + "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,12 +181,12 @@ public class HomeTopView extends RelativeLayout implements View.OnClickListener 
     }
 
     /**
-     * visible takes a View visibility constant. The call is ignored when the layout has no empty
+     * visibility takes a View visibility constant. The call is ignored when the layout has no empty
      * view.
      */
-    public void setEmptyViewLL(int visible) {
+    public void setEmptyViewLL(int visibility) {
         if (emptyViewLL != null) {
-            emptyViewLL.setVisibility(visible);
+            emptyViewLL.setVisibility(visibility);
         }
     }
 
@@ -194,7 +194,7 @@ public class HomeTopView extends RelativeLayout implements View.OnClickListener 
      * Formats in the default locale without grouping and keeps at most three fraction digits. With
      * a "." decimal locale, 1234567.5 becomes "1234567.5" and 0.12345 becomes "0.123".
      */
-    private static String bigDouble(double number) {
+    private static String formatMoney(double number) {
         NumberFormat nf = NumberFormat.getInstance();
         nf.setGroupingUsed(false);//不使用千位分隔符
         return nf.format(number);
