@@ -109,8 +109,8 @@ public class HomeFragment extends BaseFragment implements OnClickItemCallBack {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.app_home_fragment, container, false);
-        unbinder = ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.app_home_fragment, container, false);
+        unbinder = ButterKnife.bind(this, view);
         appHomeSaleRv.setLayoutManager(new WrapWrongLinearLayoutManger(getContext()));
         commonDataListAdapter = new CommonDataListAdapter(null);
         appHomeSaleRv.setAdapter(commonDataListAdapter);
@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment implements OnClickItemCallBack {
                 requestMessageCenterData(true, true);
             }
         });
-        return inflate;
+        return view;
     }
 
     @Override
@@ -196,7 +196,6 @@ public class HomeFragment extends BaseFragment implements OnClickItemCallBack {
                                 // the shop has no name.
                                 BaseConfigPreferences.getInstance(getContext()).setAppZeroSaleFlag(data.getZeroSaleFlag());
 
-                                data.getContactName();
                                 String account = data.getAccount();
 
                                 shopLogo = data.getLogo();

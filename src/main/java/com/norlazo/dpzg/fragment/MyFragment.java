@@ -143,8 +143,8 @@ public class MyFragment extends BaseFragment {
                     @Override
                     public void run() {
                         //如果接口不通取消
-                        int isSucc = NetApiUtil.isNeedLogin(isChecked);
-                        if (isSucc != 200) {
+                        int resultCode = NetApiUtil.isNeedLogin(isChecked);
+                        if (resultCode != 200) {
                             // moved back on the main thread, unless the view is gone by then
                             Global.runInMainThread(new Runnable() {
                                 @Override
@@ -155,7 +155,7 @@ public class MyFragment extends BaseFragment {
                                 }
                             });
                         }
-                        BaseConfigPreferences.getInstance(Global.getContext()).setIsNeedLogin(isSucc == 200 ? isChecked : !isChecked);
+                        BaseConfigPreferences.getInstance(Global.getContext()).setIsNeedLogin(resultCode == 200 ? isChecked : !isChecked);
                     }
                 });
 
@@ -217,11 +217,11 @@ public class MyFragment extends BaseFragment {
                 // This page is built by hand with the bundle keys of CommonWebViewActivity, and
                 // the URL constant is passed without getWebUrl.
                 intent = new Intent(getContext(), CommonWebViewActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString(CommonWebViewActivity.KEY_LOADURL, ApiUrlManager.WEB_SET_PASSWORD);
-                bundle1.putString(CommonWebViewActivity.KEY_ANDROID2JS, UriParseUtil.getCommonJson());
-                bundle1.putString(CommonWebViewActivity.KEY_TITLE, "密码设置");
-                intent.putExtra(CommonWebViewActivity.KEY_BUNDLE, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString(CommonWebViewActivity.KEY_LOADURL, ApiUrlManager.WEB_SET_PASSWORD);
+                bundle.putString(CommonWebViewActivity.KEY_ANDROID2JS, UriParseUtil.getCommonJson());
+                bundle.putString(CommonWebViewActivity.KEY_TITLE, "密码设置");
+                intent.putExtra(CommonWebViewActivity.KEY_BUNDLE, bundle);
                 startActivity(intent);
                 break;
             case R.id.my_setting_address_rl:  //地址管理
@@ -298,9 +298,9 @@ public class MyFragment extends BaseFragment {
             case R.id.my_account_cancellation:  //注销账号
                 // This goes to login with CANCELLATION set to true. The token is left as it is
                 // here.
-                Intent intent1 = new Intent(getContext(), LoginActivity.class);
-                intent1.putExtra("CANCELLATION", true);
-                startActivity(intent1);
+                Intent cancellationIntent = new Intent(getContext(), LoginActivity.class);
+                cancellationIntent.putExtra("CANCELLATION", true);
+                startActivity(cancellationIntent);
                 break;
         }
     }

@@ -11,7 +11,6 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -94,12 +93,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                 // later layout.
                 loginPhoneTv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int width = loginPhoneTv.getWidth();
-                ViewGroup.LayoutParams layoutParams = loginIdentifyTv.getLayoutParams();
                 // This cast requires the identify label's parent to be a LinearLayout; any other
                 // parent throws ClassCastException here.
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) layoutParams;
-                layoutParams2.width = width;
-                loginIdentifyTv.setLayoutParams(layoutParams2);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) loginIdentifyTv.getLayoutParams();
+                layoutParams.width = width;
+                loginIdentifyTv.setLayoutParams(layoutParams);
                 loginIdentifyTv.setGravity(Gravity.CENTER);
             }
         });
@@ -354,7 +352,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
     }
 
     @Override

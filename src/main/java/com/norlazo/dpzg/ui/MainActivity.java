@@ -158,11 +158,11 @@ public class MainActivity extends BaseActivity implements UpdateDialog.OnUpdateC
     private boolean showUpdateTipDialog() {
         // canRequestPackageInstalls exists from API 26. Below that this returns false, so the
         // caller goes straight to the update dialog.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!getPackageManager().canRequestPackageInstalls()) {
-                UpdateDialogTipDialog cameraDialog = new UpdateDialogTipDialog(this);
-                cameraDialog.show();
-                cameraDialog.setOnGnClickListener(new UpdateDialogTipDialog.OnTakePhotoClickListener() {
+                UpdateDialogTipDialog tipDialog = new UpdateDialogTipDialog(this);
+                tipDialog.show();
+                tipDialog.setOnGnClickListener(new UpdateDialogTipDialog.OnTakePhotoClickListener() {
                     @Override
                     public void onSubmit(View view) {
                         Uri packageURI = Uri.parse("package:" + getPackageName());
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements UpdateDialog.OnUpdateC
                 // type takes precedence: userType is read only when type is absent. Types other
                 // than 0, 1 and 10 only set the refresh flag.
                 if (type > -1) {
-                    if (homeFragment instanceof HomeFragment) {
+                    if (homeFragment != null) {
                         homeFragment.setRefreshMessageServer(true);
                     }
                     if (type == 0) {
@@ -317,8 +317,7 @@ public class MainActivity extends BaseActivity implements UpdateDialog.OnUpdateC
      * An unknown tag falls back to 0, the home position. Example: "my" gives 2.
      */
     private int fragmentPosition(String tag) {
-        int i = 0;
-        for (; i < mFragmentTags.length; i++) {
+        for (int i = 0; i < mFragmentTags.length; i++) {
             if (tag.equals(mFragmentTags[i])) {
                 return i;
             }
