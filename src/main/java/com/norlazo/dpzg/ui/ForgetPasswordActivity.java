@@ -118,7 +118,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher{
         );
         String phone = BaseConfigPreferences.getInstance(this).getLoginAccount();
         if(!TextUtils.isEmpty(phone)){
-            forgetPaswordPhoneEt.setText(""+phone);
+            forgetPaswordPhoneEt.setText(phone);
         }
     }
 
@@ -144,7 +144,6 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher{
                             public void run() {
                                 if (baseBeanServerResult != null && baseBeanServerResult.isRequestSuccess()
                                         && baseBeanServerResult.getResultBean() != null) {
-                                    BaseBean bs = baseBeanServerResult.getResultBean();
                                     // The 60-second lockout starts only when the server accepted
                                     // the request.
                                     setCountDownTime(60);   //秒
@@ -218,15 +217,15 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher{
                     ThreadUtil.executeMore(new Runnable() {
                         @Override
                         public void run() {
-                            final ServerResult<DataIntBean> baseBeanServerResult = NetApiUtil.postRestPwdUseCode(
+                            final ServerResult<DataIntBean> codeCheckResult = NetApiUtil.postRestPwdUseCode(
                                     forgetPaswordPhoneEt.getText().toString(),forgetPaswordIdentifyEt.getText().toString()
                             );
                             Global.runInMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (baseBeanServerResult != null && baseBeanServerResult.isRequestSuccess()
-                                            && baseBeanServerResult.getResultBean() != null) {
-                                        DataIntBean resultBean = baseBeanServerResult.getResultBean();
+                                    if (codeCheckResult != null && codeCheckResult.isRequestSuccess()
+                                            && codeCheckResult.getResultBean() != null) {
+                                        DataIntBean resultBean = codeCheckResult.getResultBean();
                                         smsFlowId = resultBean.getData();
                                         // Only a positive id moves the screen to stage two. Zero
                                         // or a negative id leaves it unchanged and shows no

@@ -94,7 +94,7 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
      */
     private boolean isResetPic = false;
     /**
-     * 0 means the picture came from the camera and takePotoUri holds its file. 1 means it came
+     * 0 means the picture came from the camera and takePhotoFile holds its file. 1 means it came
      * from the album and imageUri is a content URI that must be resolved to a path before upload.
      */
     private int picFlag = 0;
@@ -103,7 +103,7 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
      * with the rows in userinfoViewLL and pushed to the main view after each change.
      */
     private int userinfoViewCount = 1;
-    private File takePotoUri;
+    private File takePhotoFile;
     private String logoStr;
     private String shopNameStr;
     private int distributorId;
@@ -200,7 +200,7 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
                                     for (int i=0;i<distributorContactVOSs.size(); i++){
                                         UserInfoBean.DataBean.DistributorContactVOSsBean distributorContactVOSsBean = distributorContactVOSs.get(i);
 
-                                        String contactName1 = distributorContactVOSsBean.getContactName();
+                                        String rowContactName = distributorContactVOSsBean.getContactName();
                                         // This local shadows the field. The field keeps
                                         // data.getId(), which is what submit sends.
                                         int distributorId = distributorContactVOSsBean.getDistributorId();
@@ -211,7 +211,7 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
                                             // The child count before addView is the index the new
                                             // row will occupy.
                                             simpleUserIinfoView.setAddReduceIv(false, userinfoViewLL.getChildCount());
-                                            simpleUserIinfoView.setUserInfo(contactName1, phone);
+                                            simpleUserIinfoView.setUserInfo(rowContactName, phone);
                                             simpleUserIinfoView.onClickCallBack(ShopManagerActivity.this);
                                             userinfoViewCount++;
                                             userinfoViewLL.addView(simpleUserIinfoView);
@@ -290,7 +290,7 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
                         } else {
                             // The camera path is uploaded as captured. Only the album path is
                             // compressed here first.
-                            picPath = takePotoUri.toString();
+                            picPath = takePhotoFile.toString();
                         }
 
                         // Returns with no message and no progress bar when the upload token was
@@ -308,8 +308,8 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
                     } else {
                         // Used when there is neither a loaded logo nor a picked picture, so the
                         // shop always gets a logo URL.
-                        String logoStr = "https://img.example/img/corelib_home_shop_default.png";
-                        uploadDataToServer(logoStr);
+                        String defaultLogoUrl = "https://img.example/img/corelib_home_shop_default.png";
+                        uploadDataToServer(defaultLogoUrl);
                     }
                 }
 
@@ -332,15 +332,15 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
                         if (PhotoUtils.hasSdcard()) {
                             // 创建File对象，用于存储拍照后的图片
                             String basePic = BaseConfig.MAIN_PHOTO_BASE_DIR + "photo_shop_" + System.currentTimeMillis() + ".jpg";
-                            takePotoUri = new File(basePic);
+                            takePhotoFile = new File(basePic);
 
                             // This authority must match the FileProvider declared in the manifest,
                             // or getUriForFile throws.
                             String authority = getPackageName() + ".fileprovider";
-                            imageUri = Uri.fromFile(takePotoUri);
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            imageUri = Uri.fromFile(takePhotoFile);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 //sdk 24及以上必须使用文件共享器，否则拍照时会出现file://Uri暴露的错误
-                                imageUri = FileProvider.getUriForFile(ShopManagerActivity.this, authority, takePotoUri);
+                                imageUri = FileProvider.getUriForFile(ShopManagerActivity.this, authority, takePhotoFile);
                             }
                             // Request code 1000 must match the camera case in onActivityResult.
                             // The album uses 2000.
@@ -385,8 +385,8 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
                 case 1000:
                     isResetPic = true;
                     picFlag = 0;
-                    LogUtils.e("======", "======cameraPhoto:" + takePotoUri.toString());
-                    setCamerePhoto(takePotoUri.toString());
+                    LogUtils.e("======", "======cameraPhoto:" + takePhotoFile.toString());
+                    setCamerePhoto(takePhotoFile.toString());
 
                     break;
                 case 2000:
@@ -426,8 +426,8 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
                         int angle = PhotoUtils.readPictureDegree(compressPicPath);
                         // Rotates by the degree read from the photo's EXIF data. If that fails,
                         // the unrotated bitmap is shown instead.
-                        Bitmap roundBitmap = PhotoUtils.rotaingImageView(angle, bitmap);
-                        showPhotoPic(roundBitmap);
+                        Bitmap rotatedBitmap = PhotoUtils.rotaingImageView(angle, bitmap);
+                        showPhotoPic(rotatedBitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
                         runOnUiThread(new Runnable() {
@@ -488,12 +488,12 @@ public class ShopManagerActivity extends BaseActivity implements QnUploadHelper.
         try {
             // getString throws when "pic_err" is absent, and a null res throws as well. Both end
             // in the catch, which shows the exception text instead.
-            String errBean = res.getString("pic_err");
+            String picErr = res.getString("pic_err");
 
-            if (TextUtils.isEmpty(errBean)) {
+            if (TextUtils.isEmpty(picErr)) {
                 MessageUtils.show(ShopManagerActivity.this, "图片上传失败，请稍后重试");
             } else {
-                MessageUtils.show(ShopManagerActivity.this, "图片上传失败，请稍后重试," + errBean);
+                MessageUtils.show(ShopManagerActivity.this, "图片上传失败，请稍后重试," + picErr);
             }
 
         } catch (Exception e) {

@@ -19,10 +19,6 @@ public class BaseActivity extends AppCompatActivity {
     public void requestPermissions(Context context, String[] permissions, RequestPermissionCallBack requestPermissionCallBack) {
         mRequestPermissionCallBack = requestPermissionCallBack;
         boolean isAllGranted = true;
-        StringBuilder sb = new StringBuilder();
-        for (String s : permissions) {
-            sb.append(s + "\r\n");
-        }
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                 // 只要有一个权限没有被授予, 则直接返回 false

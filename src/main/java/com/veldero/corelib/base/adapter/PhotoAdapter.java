@@ -94,7 +94,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             // after the list changes to rebind correct indexes.
             holder.picRl.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     if (onCommonPicAdapterClickListerner != null) {
                         onCommonPicAdapterClickListerner.onPickClick(position);
                     }
@@ -102,7 +102,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             });
             holder.deleteRl.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     if (onCommonPicAdapterClickListerner != null) {
                         onCommonPicAdapterClickListerner.onPicDelete(position);
                     }
@@ -111,7 +111,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         } else {
             holder.cameraRl.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     if (onCommonPicAdapterClickListerner != null) {
                         onCommonPicAdapterClickListerner.onCameraClick(position);
                     }
