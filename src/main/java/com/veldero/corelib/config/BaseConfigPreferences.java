@@ -114,8 +114,8 @@ public class BaseConfigPreferences {
     public static final String APP_USER_TOKEN = "app_user_token";
 
     // 存用户信息
-    public void setUserToken(String pwd) {
-        baseSP.edit().putString(APP_USER_TOKEN, pwd).commit();
+    public void setUserToken(String token) {
+        baseSP.edit().putString(APP_USER_TOKEN, token).commit();
     }
 
     public String getUserToken() {

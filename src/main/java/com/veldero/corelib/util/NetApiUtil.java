@@ -323,13 +323,13 @@ public class NetApiUtil {
 		ServerResultHeader responseData = severPostHttpCommon.getResponseAsCsResultPostBody(serverPostMap, commitGoodsInfo);
 		// 解析返回的json数据成实体
 		ServerResult<DataIntBean> takeProductPublishBean = new ServerResult<>();
-		String listJson = null;
+		String responseJson = null;
 		if (responseData != null) {
-			listJson = responseData.getResponseJson();
+			responseJson = responseData.getResponseJson();
 			takeProductPublishBean.setCsResult(responseData);
-			if (!TextUtils.isEmpty(listJson)) {
+			if (!TextUtils.isEmpty(responseJson)) {
 				try {
-					takeProductPublishBean.setResultBean(new Gson().fromJson(listJson, DataIntBean.class));
+					takeProductPublishBean.setResultBean(new Gson().fromJson(responseJson, DataIntBean.class));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -342,11 +342,11 @@ public class NetApiUtil {
 	/**
 	 * 重置密码
 	 */
-	public static final ServerResult<BaseBean> postRestPassword(int retrievePasswordKey, String phoneStr, String pwdAutoAgain) {
+	public static final ServerResult<BaseBean> postRestPassword(int retrievePasswordKey, String phoneStr, String newPasswordStr) {
 		LinkedHashMap<String, String> innerpostData = new LinkedHashMap<String, String>();
 		innerpostData.put("flowId", retrievePasswordKey + "");
 		innerpostData.put("phone", phoneStr);
-		innerpostData.put("password", MD5Util.getMD5Code(pwdAutoAgain));
+		innerpostData.put("password", MD5Util.getMD5Code(newPasswordStr));
 		String postData = HttpRequestParam.parsePostData(innerpostData);
 		HashMap<String, String> postMap = new HashMap<String, String>();
 		postMap.put("Authorization", BaseConfigPreferences.getInstance(Global.getContext()).getUserToken());
@@ -378,7 +378,7 @@ public class NetApiUtil {
 	 * 
 	 */
 	public static final ServerResult<BaseBean> postShopManger(int shopId, String logoUrl, String shopName, String contectName, String contectPhoneNum,
-			String shopNotice, String shopIntroduction, JsonArray data) {		
+			String shopNotice, String shopIntroduction, JsonArray distributorContacts) {		
 		JsonObject json = new JsonObject();
 		json.addProperty("logo", logoUrl);
 		json.addProperty("notice", shopNotice);
@@ -387,7 +387,7 @@ public class NetApiUtil {
 		json.addProperty("name", shopName);
 		json.addProperty("contactName", contectName);
 		json.addProperty("phone", contectPhoneNum);
-		json.add("distributorContactVOSs", data);
+		json.add("distributorContactVOSs", distributorContacts);
 		String postData = HttpRequestParam.parsePostData(json.toString());
 		HashMap<String, String> postMap = new HashMap<String, String>();
 		postMap.put("Authorization", BaseConfigPreferences.getInstance(Global.getContext()).getUserToken());
@@ -670,7 +670,7 @@ public class NetApiUtil {
 		UpdateBean takeResp = null;
 		if (responseJson != null) {
 			try {
-				UpdateConfig updateConfig2 = new Gson().fromJson(responseJson, UpdateConfig.class);
+				UpdateConfig downloadUrlConfig = new Gson().fromJson(responseJson, UpdateConfig.class);
 				UpdateBean updateBean = new UpdateBean();
 				UpdateBean.AndroidBean bean = new UpdateBean.AndroidBean();
 				bean.setName("");
@@ -678,7 +678,7 @@ public class NetApiUtil {
 				bean.setIsCanCancel(false);
 				bean.setIsShow(true);
 				bean.setVersion(updateConfig.getData().getConfigValue());
-				bean.setUpdate_url(updateConfig2.getData().getConfigValue());
+				bean.setUpdate_url(downloadUrlConfig.getData().getConfigValue());
 				updateBean.setAndroid(bean);
 				return updateBean;
 			} catch (Exception e) {
