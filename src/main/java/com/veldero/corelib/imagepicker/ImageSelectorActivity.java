@@ -98,7 +98,7 @@ public class ImageSelectorActivity extends BaseActivity {
         cameraFile = new File(BaseConfig.MAIN_PHOTO_BASE_DIR, "goods_" + System.currentTimeMillis() + ".jpg");
         cameraFile.getParentFile().mkdirs();
         Uri uri = Uri.fromFile(cameraFile);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
         }
         PhotoUtils.takePicture(this, uri, REQUEST_CAMERA);

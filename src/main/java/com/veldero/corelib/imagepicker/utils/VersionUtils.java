@@ -9,6 +9,6 @@ public class VersionUtils {
      * installs from unknown sources need the user's leave.
      */
     public static boolean isAndroidQ() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 }

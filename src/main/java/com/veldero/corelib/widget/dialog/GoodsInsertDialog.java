@@ -78,16 +78,16 @@ public class GoodsInsertDialog extends Dialog {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int m_id = v.getId();
+            int id = v.getId();
             //确定
-            if (m_id == R.id.corelib_goods_up_submit) {
+            if (id == R.id.corelib_goods_up_submit) {
                 // onSubmit runs while the dialog is still showing; dismiss follows.
                 if (onGnClickListener != null) {
                     onGnClickListener.onSubmit(v);
                 }
                 dismiss();
                 //取消
-            } else if (m_id == R.id.corelib_goods_up_cancle) {
+            } else if (id == R.id.corelib_goods_up_cancle) {
                 // On cancel the order is reversed: the dialog is dismissed before onCancleClick
                 // runs.
                 dismiss();

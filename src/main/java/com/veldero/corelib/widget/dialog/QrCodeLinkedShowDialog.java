@@ -20,7 +20,7 @@ public class QrCodeLinkedShowDialog extends Dialog {
 
     private Context mContext;
     private String shopLogoStr, shopName, shopLink;
-    private Bitmap bitmap, bitmap2;
+    private Bitmap qrCodeBitmap, shopLogoBitmap;
     private OnTakePhotoClickListener onGnClickListener;
     private ImageView qrCodeIv;
     private TextView  saveBitmapTv, shareToTv;
@@ -67,21 +67,21 @@ public class QrCodeLinkedShowDialog extends Dialog {
         saveBitmapTv = findViewById(R.id.qrcode_link_save_bitmap_tv);
         shareToTv = findViewById(R.id.qrcode_link_share_tv);
 
-        // bitmap wins for display. If both bitmaps are set, the QR image is shown and bitmap2 is
-        // not shown. If both are null, every view keeps its layout visibility.
-        if (bitmap != null) {
-            qrCodeIv.setImageBitmap(bitmap);
+        // qrCodeBitmap wins for display. If both bitmaps are set, the QR image is shown and
+        // shopLogoBitmap is not shown. If both are null, every view keeps its layout visibility.
+        if (qrCodeBitmap != null) {
+            qrCodeIv.setImageBitmap(qrCodeBitmap);
             qrCodeLinkLL.setVisibility(View.GONE);
             saveBitmapTv.setVisibility(View.VISIBLE);
             qrCodeIv.setVisibility(View.VISIBLE);
-        } else if (bitmap2 != null) {
+        } else if (shopLogoBitmap != null) {
             qrCodeLinkLL.setVisibility(View.VISIBLE);
             saveBitmapTv.setVisibility(View.GONE);
             qrCodeIv.setVisibility(View.GONE);
             shopNameTv.setText(shopName);
             shopLinkTv.setText(shopLink);
             shopLogoIv.setVisibility(View.VISIBLE);
-            shopLogoIv.setImageBitmap(bitmap2);
+            shopLogoIv.setImageBitmap(shopLogoBitmap);
         }
 
         saveBitmapTv.setOnClickListener(clickListener);
@@ -96,18 +96,19 @@ public class QrCodeLinkedShowDialog extends Dialog {
             if (v == saveBitmapTv) {
                 // onSaveBitmap runs before dismiss. Share below dismisses first.
                 if (onGnClickListener != null) {
-                    onGnClickListener.onSaveBitmap(bitmap);
+                    onGnClickListener.onSaveBitmap(qrCodeBitmap);
                 }
                 dismiss();
             } else if (v == shareToTv) {
                 dismiss();
                 if (onGnClickListener != null) {
-                    // Share picks bitmap2 (from = 2) only when no bitmap is set, else bitmap
-                    // (from = 1): the display order, so the shared image is the one on screen.
-                    if (bitmap2 != null && bitmap == null) {
-                        onGnClickListener.onShare(bitmap2, 2);
+                    // Share picks shopLogoBitmap (from = 2) only when no qrCodeBitmap is set, else
+                    // qrCodeBitmap (from = 1): the display order, so the shared image is the one on
+                    // screen.
+                    if (shopLogoBitmap != null && qrCodeBitmap == null) {
+                        onGnClickListener.onShare(shopLogoBitmap, 2);
                     } else {
-                        onGnClickListener.onShare(bitmap, 1);
+                        onGnClickListener.onShare(qrCodeBitmap, 1);
                     }
                 }
             }
@@ -124,9 +125,9 @@ public class QrCodeLinkedShowDialog extends Dialog {
         void onShare(Bitmap b, int from);
     }
 
-    public void setData(Bitmap b, Bitmap b2, String shopName, String shopLink) {
-        this.bitmap = b;
-        this.bitmap2 = b2;
+    public void setData(Bitmap qrCodeBitmap, Bitmap shopLogoBitmap, String shopName, String shopLink) {
+        this.qrCodeBitmap = qrCodeBitmap;
+        this.shopLogoBitmap = shopLogoBitmap;
         this.shopName = shopName;
         this.shopLink = shopLink;
     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldero.corelib.R;
@@ -44,9 +45,9 @@ public class SelectPicDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         getWindow().getDecorView().setBackgroundColor(mContext.getResources().getColor(R.color.black_alph_50));
-        // -1 is MATCH_PARENT for both width and height. The dialog fills the screen, and the decor
+        // MATCH_PARENT for both width and height. The dialog fills the screen, and the decor
         // background tint set above covers the space around the bottom layout.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -211,9 +211,9 @@ public class UpdateDialog extends Dialog {
 												return;
 											}
 											Intent intent = new Intent(Intent.ACTION_VIEW);
-											if (Build.VERSION.SDK_INT >= 24) {
+											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-												//如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
+												//如果SDK版本>=24，即：Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 												String authority = mContext.getPackageName() + ".fileprovider";
 
 												Uri apkUri = FileProvider.getUriForFile(mContext.getApplicationContext(), authority, file);
@@ -225,7 +225,7 @@ public class UpdateDialog extends Dialog {
 												intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
 											} else {
-												//如果SDK版本 < 24，即：Build.VERSION.SDK_INT < 24
+												//如果SDK版本 < 24，即：Build.VERSION.SDK_INT < Build.VERSION_CODES.N
 												intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 												intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											}
