@@ -49,7 +49,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Jobs 15-17: new goods (bridge 1004), goods import (1006), goods edit (1014); submit rules. */
+/** New goods (bridge 1004), goods import (1006), goods edit (1014); submit rules. */
 public class GoodsNewInsertTest extends AppTestBase {
 
     /** MediaStore stand-in: five pictures p1..p5 in the cache folder, ids 1..5. */

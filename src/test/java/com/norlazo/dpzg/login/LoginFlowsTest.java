@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1-5: start, code login, password login, forgotten password and account cancellation, run
+ * Start, code login, password login, forgotten password and account cancellation, run
  * from the launcher activity against the API stand-in.
  */
 public class LoginFlowsTest extends AppTestBase {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6, 7, 8, 19 and 20, each from MainActivity after a login against the stand-in. */
+/** Home, home entries, tabs and exit, update check and push open, each from MainActivity after a login against the stand-in. */
 public class MainJobsTest extends AppTestBase {
     static String token;
 

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** The rules jobs 6, 8 and 19 rest on, and a recreated MainActivity. */
+/** The rules the home, tabs and exit, and update check rest on, and a recreated MainActivity. */
 public class MainRulesTest extends AppTestBase {
 
     private static int badge(BaseViewHolder row) {

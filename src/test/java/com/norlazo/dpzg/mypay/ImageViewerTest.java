@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 21 and 22: the picture viewer and the photo-source dialog. */
+/** The picture viewer and the photo-source dialog. */
 public class ImageViewerTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 13: the My tab, the switch rules it rests on, and answers that come after the screen. */
+/** The My tab, the switch rules it rests on, and answers that come after the screen. */
 public class MyTabTest extends AppTestBase {
     private MainActivity main;
 

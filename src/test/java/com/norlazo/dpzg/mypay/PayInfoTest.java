@@ -33,7 +33,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 18: the payment screen, opened from the web bridge, and the branches of its pay button. */
+/** The payment screen, opened from the web bridge, and the branches of its pay button. */
 @Config(qualifiers = "w360dp-h800dp")
 public class PayInfoTest extends AppTestBase {
     // stand-in channel rows: 0 A01, 1 W06, 2 U01, 3 0102, 4 0105, 5 WxpayApp, 6 AlipayApp, 7 Khpay

@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Job 12: the form loads the stand-in's shop, rows are added and removed, an album picture shows
+ * The shop form loads the stand-in's shop, rows are added and removed, an album picture shows
  * and is uploaded to the stand-in on submit, then the shop is posted and reads back the same.
  */
 public class ShopManagerJobTest extends ShopFormTestBase {

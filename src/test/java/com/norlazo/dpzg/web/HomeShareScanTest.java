@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 9-11: the home ⋯ menu's QR code, link and scan rows, and the shop icon. */
+/** The home ⋯ menu's QR code, link and scan rows, and the shop icon. */
 public class HomeShareScanTest extends AppTestBase {
     private MainActivity home;
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.*;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 
-/** Job 14: the H5 container's toolbar, first-load hand-over, JS bridge codes and back handling. */
+/** The H5 container's toolbar, first-load hand-over, JS bridge codes and back handling. */
 public class WebContainerTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
