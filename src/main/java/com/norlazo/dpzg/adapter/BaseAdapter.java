@@ -26,7 +26,7 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
 
     protected abstract int onBindLayout();
 
-    protected abstract VH onCreateHolder(View v);
+    protected abstract VH onCreateHolder(View itemView);
 
     protected abstract void onBindData(VH holder, T item, int position);
 

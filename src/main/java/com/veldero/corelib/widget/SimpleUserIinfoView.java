@@ -42,9 +42,9 @@ public class SimpleUserIinfoView extends LinearLayout implements View.OnClickLis
     private void init() {
         setOrientation(VERTICAL);
         inflate(getContext(), R.layout.corelib_simple_user_info_view, this);
-        nameEt = (EditText) findViewById(R.id.simple_user_info_name_et);
-        phoneEt = (EditText) findViewById(R.id.simple_user_info_phone_et);
-        addReduceIv = (ImageView) findViewById(R.id.simple_user_info_add_reduce_iv);
+        nameEt = findViewById(R.id.simple_user_info_name_et);
+        phoneEt = findViewById(R.id.simple_user_info_phone_et);
+        addReduceIv = findViewById(R.id.simple_user_info_add_reduce_iv);
         addReduceIv.setOnClickListener(this);
     }
 
